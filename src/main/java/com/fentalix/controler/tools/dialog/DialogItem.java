@@ -1,0 +1,18 @@
+package com.fentalix.controler.tools.dialog;
+
+/**
+ * Plain holder for one share entry's title, icon name and check state.
+ */
+final class DialogItem {
+    
+    String iconName;
+    String title;
+
+    boolean checked;
+    
+    public DialogItem(ShareInfoProvider infoProvide, String title, String iconName) {
+        this.title=title;
+        this.iconName=iconName;
+    }
+
+}

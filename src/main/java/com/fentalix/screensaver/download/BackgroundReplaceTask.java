@@ -1,0 +1,55 @@
+package com.fentalix.screensaver.download;
+
+import com.fentalix.controler.tools.util.FileUtils;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * 用新图片替换浏览目录下bg中的背景图片
+ * 
+ */
+final class BackgroundReplaceTask extends Thread {
+	private ResourceManager manager;
+	private final Screen screenSetInfo;
+
+	BackgroundReplaceTask(ResourceManager manager, Screen screenSetInfo) {
+		this.manager = manager;
+		this.screenSetInfo = screenSetInfo;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			
+			File background = new File(CachePaths.getBrowserDir(manager.context )+ "/"+ "bg");
+			String[] local_bgs = background.list();
+			for (String ite2 : local_bgs) {
+				if (ite2.endsWith("jpg")) {
+					File img = new File(background.getPath() + "/" + ite2);
+					img.delete();
+					break;
+				}
+			}
+
+			BufferedInputStream is = null;
+			is =new BufferedInputStream(new FileInputStream(screenSetInfo.getVersion()));
+			if(FileUtils.saveStream(CachePaths.getBrowserDir(manager.context ) + "/" + "bg",CachePaths.getBrowserDir(manager.context ) + "/" + "bg" + "/" + "1.jpg", is)){
+ 
+				manager.sendBroadcastAction(
+						"back_replaced",
+						screenSetInfo.getPath(),
+						"\u66ff\u6362\u7ed3\u675f");
+			}else{
+				manager.sendBroadcastAction(
+						"back_replace_err", screenSetInfo.getPath(),"\u66ff\u6362\u5931\u8d25");
+			}
+			
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
