@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Xml;
 
+import com.fentalix.screensaver.download.ScreenUrlBuilder;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -50,7 +52,7 @@ final class UpdateTask implements Runnable {
 
 		int nowVersion = 0;
 		try {
-			URL url = new URL("http://203.0.113.10/file/downloadXml/apkVersion.xml");
+			URL url = new URL(ScreenUrlBuilder.getServer(context) + "/file/downloadXml/apkVersion.xml");
 			InputStream xmlData = (InputStream) url.getContent();
 			XmlPullParser xml = Xml.newPullParser();
 			xml.setInput(xmlData, "utf-8");
@@ -90,7 +92,7 @@ final class UpdateTask implements Runnable {
 			Intent tVIntent = new Intent(Intent.ACTION_VIEW);
 			// NEW_TASK is needed because the context may not be an Activity.
 			tVIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			tVIntent.setData(Uri.parse("http://203.0.113.10/shareApk.html?source=weibo"));
+			tVIntent.setData(Uri.parse(ScreenUrlBuilder.getServer(context) + "/shareApk.html?source=weibo"));
 			context.startActivity(tVIntent);
 			if (checker.listener != null) {
 				checker.listener.onUpdateChecked(true);

@@ -2,7 +2,7 @@ package com.fentalix.screensaver.download;
 
 import android.content.Context;
 
-import com.fentalix.controler.tools.parser.ScreenXmlParser;
+import com.fentalix.controler.tools.parser.ResourceParser;
 import com.fentalix.controler.tools.util.FileUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ final class AssetZipLoader extends Thread {
 					
 					File file = new File(rtnstring + "description.xml");
 					FileInputStream fs = new FileInputStream(file);
-					ScreenResource bgInfo = ScreenXmlParser.parseDescription(fs, screenSet.getTitle());
+					ScreenResource bgInfo = ResourceParser.parseDescription(fs, screenSet.getTitle());
 					bgInfo.setBgFile(CachePaths.getBigImageFile(bgInfo, manager.context).replace("ttfs", "jpg"));
 					bgInfo.setChecked(true);
 					bgInfo.setStatus("downloaded");

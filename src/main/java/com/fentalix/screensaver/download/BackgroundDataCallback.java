@@ -2,7 +2,7 @@ package com.fentalix.screensaver.download;
 
 import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadTask;
-import com.fentalix.controler.tools.xml.ResourceParser;
+import com.fentalix.controler.tools.parser.ResourceParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

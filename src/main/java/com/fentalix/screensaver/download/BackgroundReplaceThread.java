@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.download;
 
-import com.fentalix.controler.tools.file.FileUtils;
+import com.fentalix.controler.tools.util.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

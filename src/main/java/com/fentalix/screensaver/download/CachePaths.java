@@ -92,6 +92,13 @@ public final class CachePaths {
 	}
 
 	/**
+	 * @return the pack's own folder, e.g. "<compress>/Rain/", where its zip and description go
+	 */
+	public static String getLocalPath(ScreenResource sr, Context context) {
+		return getCompressDir(context) + "/" + nameSegment(sr.getTitle()) + "/";
+	}
+
+	/**
 	 * @return 大图片下载路径
 	 */
 	public static String getBigImagePath(ScreenResource sr, Context context) {

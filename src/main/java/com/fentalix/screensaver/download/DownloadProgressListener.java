@@ -67,8 +67,8 @@ public class DownloadProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public final void downloadFinished(int returnCode, DownloadTask download, InputStream is) {
-		ScreenResource ss = (ScreenResource) download.info;
+	public final void onFinish(int returnCode, DownloadTask download, InputStream is) {
+		ScreenResource ss = (ScreenResource) download.tag;
 		if (returnCode == 0) {
 			ss.setMode(100);
 			ss.setStatus("downloaded");
@@ -142,16 +142,16 @@ public class DownloadProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public final void downloadStarted(DownloadTask download) {
-		ScreenResource screenSet = (ScreenResource) download.info;
+	public final void onStart(DownloadTask download) {
+		ScreenResource screenSet = (ScreenResource) download.tag;
 		screenSet.setStatus("downloading");
 		manager.sendBroadcastAction("screen_resource_load_start", screenSet.getTitle(), null);
 
 	}
 
 	@Override
-	public final void downloadRunning(DownloadTask download,int progress) {
-		ScreenResource screenSet = (ScreenResource) download.info;
+	public final void onProgress(DownloadTask download,int progress) {
+		ScreenResource screenSet = (ScreenResource) download.tag;
 		screenSet.setMode(progress);
 		manager.sendBroadcastAction("screen_resource_load_progress", screenSet.getTitle(), progress + "");
 

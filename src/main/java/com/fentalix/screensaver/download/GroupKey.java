@@ -43,4 +43,22 @@ public final class GroupKey implements Parcelable {
 		out.writeString(String.valueOf(id));
 		out.writeString(name);
 	}
+
+	/**
+	 * Reads a key back in the order writeToParcel writes it: the id as text, then the name.
+	 */
+	public static final Parcelable.Creator<GroupKey> CREATOR = new Parcelable.Creator<GroupKey>() {
+		@Override
+		public GroupKey createFromParcel(Parcel in) {
+			GroupKey key = new GroupKey();
+			key.id = Integer.parseInt(in.readString());
+			key.name = in.readString();
+			return key;
+		}
+
+		@Override
+		public GroupKey[] newArray(int size) {
+			return new GroupKey[size];
+		}
+	};
 }

@@ -1,11 +1,11 @@
 package com.fentalix.screensaver.download;
 
-import com.fentalix.controler.tools.loader.LoadListener;
-import com.fentalix.controler.tools.loader.LoadTask;
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
-final class PostingLoadListener implements LoadListener {
+final class PostingLoadListener implements DownloadListener {
 	
 	final ResourceManager manager;
 	
@@ -14,17 +14,17 @@ final class PostingLoadListener implements LoadListener {
 	}
 	
 	@Override
-	public final void onLoadFinished(int result, LoadTask work, InputStream data) {
+	public final void onFinish(int result, DownloadTask work, InputStream data) {
 		// The stream is handed over unread, and GroupLoadedTask parses it later when mainHandler
 		// runs it.
 		manager.mainHandler.post(new GroupLoadedTask(this, result, data));
 	}
 
 	@Override
-	public final void onLoadProgress(LoadTask work, int port) {
+	public final void onProgress(DownloadTask work, int port) {
 	}
 
 	@Override
-	public final void onLoadStarted(LoadTask work) {
+	public final void onStart(DownloadTask work) {
 	}
 }

@@ -1,7 +1,7 @@
 package com.fentalix.screensaver.download;
 
-import com.fentalix.controler.tools.loader.LoadListener;
-import com.fentalix.controler.tools.loader.LoadTask;
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadTask;
 
 import java.io.InputStream;
 
@@ -9,7 +9,7 @@ import java.io.InputStream;
  * Reports the result of a preview load by broadcast; the task tag must be the ScreenResource being
  * previewed.
  */
-final class PreviewLoadListener implements LoadListener {
+final class PreviewLoadListener implements DownloadListener {
 	
 	private ResourceManager manager;
 	
@@ -18,7 +18,7 @@ final class PreviewLoadListener implements LoadListener {
 	}
 	
 	@Override
-	public final void onLoadFinished(int result, LoadTask work, InputStream data) {
+	public final void onFinish(int result, DownloadTask work, InputStream data) {
 		ScreenResource resource = (ScreenResource)work.tag;
 		// 0 表示加载成功
 		if (result == 0) {
@@ -32,11 +32,11 @@ final class PreviewLoadListener implements LoadListener {
 	}
 
 	@Override
-	public final void onLoadProgress(LoadTask work, int port) {
+	public final void onProgress(DownloadTask work, int port) {
 	}
 
 	@Override
-	public final void onLoadStarted(LoadTask work) {
+	public final void onStart(DownloadTask work) {
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.fentalix.screensaver.download;
 
-import com.fentalix.controler.tools.loader.LoadListener;
-import com.fentalix.controler.tools.loader.LoadTask;
+import com.fentalix.controler.tools.download.DownloadListener;
+import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.parser.ResourceParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class ResourceLoadListener implements LoadListener {
+final class ResourceLoadListener implements DownloadListener {
 	
 	private ResourceManager manager;
 	
@@ -16,7 +16,7 @@ final class ResourceLoadListener implements LoadListener {
 	}
 
 	@Override
-	public final void onLoadFinished(int result, LoadTask work, InputStream data) {
+	public final void onFinish(int result, DownloadTask work, InputStream data) {
 		
 		manager.mainHandler.post(new NoOpRunnable(this));
 		
@@ -54,12 +54,12 @@ final class ResourceLoadListener implements LoadListener {
 	}
 
 	@Override
-	public final void onLoadProgress(LoadTask work, int port) {
+	public final void onProgress(DownloadTask work, int port) {
 		
 	}
 
 	@Override
-	public final void onLoadStarted(LoadTask work) {
+	public final void onStart(DownloadTask work) {
 		
 	}
 }

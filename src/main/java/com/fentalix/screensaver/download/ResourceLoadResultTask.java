@@ -1,6 +1,6 @@
 package com.fentalix.screensaver.download;
 
-import com.fentalix.controler.tools.parser.ScreenXmlParser;
+import com.fentalix.controler.tools.parser.ResourceParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ final class ResourceLoadResultTask implements Runnable {
 	@Override
 	public final void run() {
 		if (resultCode == 0) {
-			ArrayList list = ScreenXmlParser.parseList(stream, task.manager.context);
+			ArrayList list = ResourceParser.parseResources(stream, task.manager.context);
 			if (list.size() != 0) {
 				for (int i = 0; i < list.size(); i++) {
 					ScreenDataManager.getInstance(task.manager.context).postDownloadedAdd((ScreenResource) list.get(i));

@@ -11,8 +11,8 @@ import com.fentalix.controler.tools.download.DownloadListener;
 import com.fentalix.controler.tools.download.DownloadManager;
 import com.fentalix.controler.tools.download.DownloadTask;
 import com.fentalix.controler.tools.image.BitmapLoader;
-import com.fentalix.controler.tools.infor.FileUtil;
-import com.fentalix.controler.tools.xml.ResourceParser;
+import com.fentalix.controler.tools.util.FileUtils;
+import com.fentalix.controler.tools.parser.ResourceParser;
 import com.fentalix.screensaver.cache.UpdateChecker;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class ResourceManager {
    /**
     * Extras are added only when non-null, so receivers must treat "id" and "value" as optional.
     */
-   private void sendBroadcastAction(String action, String id, String value) {
+   void sendBroadcastAction(String action, String id, String value) {
       Intent i = new Intent();
       i.setAction(action);
       if(id != null) {
@@ -235,7 +235,7 @@ public class ResourceManager {
    public final void requestGroups() {
       DownloadTask task = new DownloadTask();
       task.tag = "group";
-      task.url = "http://203.0.113.10/GetClass.xml";
+      task.url = ScreenUrlBuilder.getServer(this.context) + "/GetClass.xml";
       task.cache = true;
       DownloadManager.getInstance().enqueue(task, this.groupListener);
    }
@@ -269,8 +269,8 @@ public class ResourceManager {
    public final boolean deleteResource(ScreenResource res) {
       boolean deleted = true;
       if((new File(res.getBgPath().replace(String.valueOf(res.getTitle()) + ".zip", ""))).exists()) {
-         FileUtil.deleteFiles(this.context, res.getBgPath().replace(String.valueOf(res.getTitle()) + ".zip", ""), ".zip");
-         FileUtil.deleteFiles(this.context, res.getBgPath().replace(String.valueOf(res.getTitle()) + ".zip", ""), ".xml");
+         FileUtils.deleteFiles(this.context, res.getBgPath().replace(String.valueOf(res.getTitle()) + ".zip", ""), ".zip");
+         FileUtils.deleteFiles(this.context, res.getBgPath().replace(String.valueOf(res.getTitle()) + ".zip", ""), ".xml");
          ScreenDataManager.getInstance(this.context).markUndownloaded(res, this.context);
          this.sendBroadcastAction("screen_resource_deleted", res.getTitle(), res.getId());
       } else {

@@ -90,4 +90,27 @@ public final class Screen implements Parcelable {
 		out.writeString(downloadUrl);
 		out.writeString(version);
 	}
+
+	/**
+	 * Reads a screen back in the order writeToParcel writes it.
+	 */
+	public static final Parcelable.Creator<Screen> CREATOR = new Parcelable.Creator<Screen>() {
+		@Override
+		public Screen createFromParcel(Parcel in) {
+			Screen screen = new Screen();
+			screen.enabled = Boolean.parseBoolean(in.readString());
+			screen.name = in.readString();
+			screen.thumbnail = in.readString();
+			screen.status = in.readString();
+			screen.path = in.readString();
+			screen.downloadUrl = in.readString();
+			screen.version = in.readString();
+			return screen;
+		}
+
+		@Override
+		public Screen[] newArray(int size) {
+			return new Screen[size];
+		}
+	};
 }

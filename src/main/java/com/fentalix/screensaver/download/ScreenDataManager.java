@@ -13,19 +13,19 @@ import java.util.Set;
 
 public class ScreenDataManager {
 
-	ArrayList tags;
-	private ArrayList categories;
-	private ArrayList backgrounds;
+	ArrayList<Screen> tags;
+	private ArrayList<GroupKey> categories;
+	private ArrayList<Screen> backgrounds;
 	private HashMap screensByCategory;
 	private  Handler mainHandler;
 	private static ScreenDataManager instance;
-	ArrayList downloadingScreens;
+	ArrayList<ScreenResource> downloadingScreens;
 	
-	ArrayList localScreens ;
-	ArrayList onlineScreens;
-	ArrayList hotScreens ;
+	ArrayList<ScreenResource> localScreens ;
+	ArrayList<ScreenResource> onlineScreens;
+	ArrayList<ScreenResource> hotScreens ;
 	
-	HashMap screenSetMap;
+	HashMap<String, ScreenResource> screenSetMap;
 
 	public ScreenDataManager() {
 	}
@@ -194,7 +194,7 @@ public class ScreenDataManager {
 			}
 
 		}
-		for (Map.Entry itea: (Set<Map.Entry>) screenSetMap.entrySet()) {
+		for (Map.Entry itea: screenSetMap.entrySet()) {
 			itea.getValue();
 		}
 		screensByCategory.clear();

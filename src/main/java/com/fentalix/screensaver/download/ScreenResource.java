@@ -210,6 +210,52 @@ public final class ScreenResource implements Parcelable {
    }
 
    /**
+    * Reads a resource back in the order writeToParcel writes it. A preview path equal to the
+    * preview URL and an id of "-1" were the getters' fallbacks, so they are read back as unset.
+    */
+   public static final Parcelable.Creator<ScreenResource> CREATOR = new Parcelable.Creator<ScreenResource>() {
+      public ScreenResource createFromParcel(Parcel in) {
+         ScreenResource res = new ScreenResource();
+         res.id = in.readString();
+         res.author = in.readString();
+         res.category = in.readString();
+         res.localPath = in.readString();
+         res.previewPath = in.readString();
+         res.previewUrl = in.readString();
+         res.remoteUrl = in.readString();
+         res.thumbnailUrl = in.readString();
+         res.version = in.readString();
+         res.coverUrl = in.readString();
+         res.coverPath = in.readString();
+         res.id2 = in.readString();
+         res.title = in.readString();
+         res.status = in.readString();
+         res.previewFile = in.readString();
+         res.bgFile = in.readString();
+         res.bgPath = in.readString();
+         res.type = in.readInt();
+         res.progress = in.readInt();
+         res.sortOrder = in.readInt();
+         res.mode = in.readInt();
+         res.rating = in.readFloat();
+         res.checked = Boolean.parseBoolean(in.readString());
+         if(res.previewPath != null && res.previewPath.equals(res.previewUrl)) {
+            res.previewPath = null;
+         }
+
+         if("-1".equals(res.id2)) {
+            res.id2 = null;
+         }
+
+         return res;
+      }
+
+      public ScreenResource[] newArray(int size) {
+         return new ScreenResource[size];
+      }
+   };
+
+   /**
     * Falls back to the remote preview URL while no local preview path is set, so the result may be
     * a URL or a file path.
     */

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.fentalix.common.check.ResourceChecker;
-import com.fentalix.controler.tools.util.BitmapLoader;
+import com.fentalix.controler.tools.image.BitmapLoader;
 import com.fentalix.screensaver.cache.ImageCache;
 
 import java.io.File;

@@ -20,6 +20,15 @@ public class ScreenUrlBuilder implements UpdateCallback {
 		super();
 	}
 
+	/**
+	 * The content server's address, without a trailing slash: the "address" value of the "server"
+	 * preferences, shipped as http://203.0.113.10.
+	 */
+	public static String getServer(Context context) {
+		return context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("address",
+				"http://203.0.113.10");
+	}
+
 	@Override
 	public final void onUpdateChecked(boolean needUpdate) {
 		if (needUpdate==false) {
@@ -32,7 +41,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 		String url = null;
 		try {
 
-			String prifixUrl = "http://203.0.113.10/GetDownload.xml"
+			String prifixUrl = getServer(context) + "/GetDownload.xml"
 					+ "?pageNum="
 					+ pageNum
 					+ "&packNumForOnePage="
@@ -60,7 +69,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 		try {
 
 			String prifixUrl =
-					"http://203.0.113.10/GetDownload.xml"
+					getServer(context) + "/GetDownload.xml"
 					+ "?pageNum="
 					+ pageNum
 					+ "&packNumForOnePage="
@@ -89,7 +98,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 
 		String url = null;
 		try {
-			String prifixUrl = "http://203.0.113.10/GetHotDownload.xml" + "?pageNum=" + pageNum
+			String prifixUrl = getServer(context) + "/GetHotDownload.xml" + "?pageNum=" + pageNum
 					+ "&packNumForOnePage=" + packNumForOnePage + "&userId=0"
 					+ "&codeVersion="
 					+ (""
@@ -112,7 +121,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 			context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getInt("core");
-			String prifixUrl = "http://203.0.113.10/GetDownloadImgs.xml"
+			String prifixUrl = getServer(context) + "/GetDownloadImgs.xml"
 					+ "?pageNum="
 					+ pageNum
 					+ "&packNumForOnePage="

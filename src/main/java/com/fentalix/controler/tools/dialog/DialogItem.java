@@ -3,10 +3,10 @@ package com.fentalix.controler.tools.dialog;
 /**
  * Plain holder for one share entry's title, icon name and check state.
  */
-final class DialogItem {
+public final class DialogItem {
     
-    String iconName;
-    String title;
+    public String iconName;
+    public String title;
 
     boolean checked;
     

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.fentalix.controler.tools.share.loader.ConfigLoader;
 import com.fentalix.controler.tools.share.config.ShareConfig;
 import com.fentalix.controler.tools.share.adapter.ShareGridAdapter;

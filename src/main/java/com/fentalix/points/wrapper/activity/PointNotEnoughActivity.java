@@ -21,12 +21,13 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentalix.resource.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.da.wrapper.ExitHelper;
 import com.fentalix.da.wrapper.PointCalculator;
 import com.fentalix.da.wrapper.PointCallback;
 import com.fentalix.da.wrapper.PointInfo;
 import com.fentalix.screensaver.view.content.util.PayPointConfig;
+import com.fentalix.screensaver.view.content.view.DetialGallery;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 
 		vipView.setVisibility(View.GONE);
 		
-		((ImageView)this.findViewById(ResourceLookup.getId(this, "point_noy_enough_icon"))).setImageResource(ResourceLookup
-	            .getDrawable(this, "image_vip_1"));
+		((ImageView)this.findViewById(ResourceLookup.getViewId(this, "point_noy_enough_icon"))).setImageResource(ResourceLookup
+	            .getDrawableId(this, "image_vip_1"));
 		
 		// The callback is replaced together with pointInfo, so the receiver's retry targets the
 		// VIP purchase.
@@ -204,12 +205,12 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 		if(pointInfo.imagePath!=null){
 			guideBitmap = BitmapFactory.decodeFile(pointInfo.imagePath,
 					opt);
-			ImageView imageView = (ImageView)this.findViewById(ResourceLookup.getId(this, "point_noy_enough_icon"));
+			ImageView imageView = (ImageView)this.findViewById(ResourceLookup.getViewId(this, "point_noy_enough_icon"));
 			if(guideBitmap!=null){
 				imageView.setImageBitmap(guideBitmap);
 			}else{
 				imageView.setImageResource(ResourceLookup
-                        .getDrawable(this, "icon"));
+                        .getDrawableId(this, "icon"));
 			}
 		}
 		
@@ -291,7 +292,7 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// Resources are looked up by name at runtime, so these names must match the packaged
 		// layout and ids.
-		setContentView(ResourceLookup.getLayout(this, "activity_point_not_enough"));
+		setContentView(ResourceLookup.getLayoutId(this, "activity_point_not_enough"));
 		
 		// Paired with saveState in onSaveInstanceState.
 		if(savedInstanceState != null){
@@ -303,30 +304,30 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 		registerReceiver(pointReceiver, filter);
 
 		titleText = (TextView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_text_title"));
+				.getViewId(this, "point_not_enough_text_title"));
 
 		needPointText = (TextView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_need_point"));
+				.getViewId(this, "point_not_enough_need_point"));
 		collectView = (TextView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_collect_point"));
+				.getViewId(this, "point_not_enough_collect_point"));
 		collectView.setOnClickListener(this);
 
 		currentPointText = (TextView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_current_point"));
+				.getViewId(this, "point_not_enough_current_point"));
 
 		backView = (ImageView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_back_screen"));
+				.getViewId(this, "point_not_enough_back_screen"));
 		backView.setOnClickListener(this);
 
 		guideGallery = (DetialGallery) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_guide_gallery"));
+				.getViewId(this, "point_not_enough_guide_gallery"));
 
 		refreshView = (ImageView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_refresh_point"));
+				.getViewId(this, "point_not_enough_refresh_point"));
 		
 		refreshView.setOnClickListener(this);
 		vipView = (TextView) findViewById(ResourceLookup
-				.getId(this, "point_not_enough_vip"));
+				.getViewId(this, "point_not_enough_vip"));
 		vipView.setOnClickListener(this);
 		vipView.setVisibility(View.GONE);
 		
@@ -350,10 +351,10 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 		}
 
         currentPointNumberText = (TextView) findViewById(ResourceLookup
-        		.getId(this, "point_not_enough_current_point_number"));
+        		.getViewId(this, "point_not_enough_current_point_number"));
         // pointName must be set before showSinglePage and onResume, which both substitute it into
         // their texts.
-        PayPointConfig.init(PointNotEnoughActivity.this);
+        PayPointConfig.getInstance(PointNotEnoughActivity.this);
         pointName = PayPointConfig.getPayPointUnit();
         
         pointInfo = ExitHelper.getInstance(PointNotEnoughActivity.this).getPointInfo();

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.fentalix.util.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.ResourceManager;
 import com.fentalix.screensaver.download.Screen;
 
@@ -49,8 +49,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
         if (size == 0)
             return 0;
         
-        // Example: five screens give (5-1)/3+1 = 2 rows.
-        return (size-1)/3 + 1;
+        // The gallery entry takes the first cell. Example: five screens give 5/3+1 = 2 rows.
+        return size/3 + 1;
     }
     
     @Override
@@ -64,15 +64,15 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
             holder = new BackgroundItemHolder(this);
             v = LayoutInflater.from(getContext()).inflate(ResourceLookup.getLayoutId(getContext(), "layout_bakcground_resource_item"), null);
             
-            holder.image1 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item"));
-            holder.using1 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_item_using"));
-            holder.used1 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_used"));
-            holder.image2 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item2"));
-            holder.using2 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_item_using2"));
-            holder.used2 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_used2"));
-            holder.image3 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_image_bg_item3"));
-            holder.using3 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_item_using3"));
-            holder.used3 = (ImageView) v.findViewById(ResourceLookup.getId(getContext(), "relative_icon_bg_used3"));
+            holder.image1 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_image_bg_item"));
+            holder.using1 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_item_using"));
+            holder.used1 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_used"));
+            holder.image2 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_image_bg_item2"));
+            holder.using2 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_item_using2"));
+            holder.used2 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_used2"));
+            holder.image3 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_image_bg_item3"));
+            holder.using3 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_item_using3"));
+            holder.used3 = (ImageView) v.findViewById(ResourceLookup.getViewId(getContext(), "relative_icon_bg_used3"));
              
             v.setTag(holder);
             // Width is the screen width less 100, and height is 5/9 of that. A 720-wide screen
@@ -114,8 +114,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
         
         // With no item for cell 2, both cells 2 and 3 turn INVISIBLE, which keeps the row width.
         if (super.getCount() <= position*3) {
-            v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2")).setVisibility(View.INVISIBLE);
-            v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);           
+            v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.INVISIBLE);
+            v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);           
         } else {
             if (idString != null && ((Screen)getItem(position*3)).getPath().equals(idString)) {
                 holder.using2.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
             
             if (super.getCount() <= position*3+1) {
                 // Cell 2 is set VISIBLE again because a recycled row may have hidden it.
-                v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
-                v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);
+                v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
+                v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);
             } else {
                 if (idString != null && ((Screen)getItem(position*3+1)).getPath().equals(idString)) {
                     holder.using3.setVisibility(View.VISIBLE);
@@ -155,8 +155,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
                 holder.image3.setImageBitmap(bitmap3);
                 
                 // Both cells are restored, since the view may come from a shorter row.
-                v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
-                v.findViewById(ResourceLookup.getId(getContext(), "background_resource_item_relative3")).setVisibility(View.VISIBLE);
+                v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
+                v.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative3")).setVisibility(View.VISIBLE);
             }
         }
         

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.fentalix.resources.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.Screen;
 import com.fentalix.screensaver.download.ResourceManager;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.util.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.ResourceManager;
 import com.fentalix.screensaver.download.ScreenResource;
 
@@ -101,15 +101,15 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
                     ResourceLookup.getLayoutId(context, "layout_content_gallery"), null);
 
             holder = new CombinedItemHolder(this);
-            holder.image1 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_image1")); 
-            holder.image2 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_image2"));
-            holder.image3 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_image3"));
-            holder.title1 = (TextView) convertView.findViewById(ResourceLookup.getId(context, "item_network_title1"));
-            holder.title2 = (TextView) convertView.findViewById(ResourceLookup.getId(context, "item_network_title2"));
-            holder.title3 = (TextView) convertView.findViewById(ResourceLookup.getId(context, "item_network_title3"));
-            holder.download1 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "item_network_download1"));
-            holder.download2 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "item_network_download2"));
-            holder.download3 = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "item_network_download3"));
+            holder.image1 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_image1")); 
+            holder.image2 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_image2"));
+            holder.image3 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_image3"));
+            holder.title1 = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_title1"));
+            holder.title2 = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_title2"));
+            holder.title3 = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_title3"));
+            holder.download1 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_download1"));
+            holder.download2 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_download2"));
+            holder.download3 = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "item_network_download3"));
             convertView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
             convertView.setTag(holder);
         } else {
@@ -121,10 +121,10 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
         // Only the last page can be partly filled, so only it reads the more layouts and chooses
         // slots by list size.
         if (position == getCount() -1) {
-            RelativeLayout relativeLayout1 = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_relativelayout2"));
-            RelativeLayout relativeLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_relativelayout3"));
-            moreLayout = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_relativelayout_more"));
-            moreLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getId(context, "content_combain_gallery_relativelayout_more2"));
+            RelativeLayout relativeLayout1 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout2"));
+            RelativeLayout relativeLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout3"));
+            moreLayout = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more"));
+            moreLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more2"));
             
             // The remainder picks the layout. 1 binds one slot and shows moreLayout in place of
             // slot 2. 2 binds two slots and shows moreLayout2 in place of slot 3. 0 binds only the

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.fentalix.util.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.ResourceManager;
 import com.fentalix.screensaver.download.ScreenResource;
 
@@ -31,7 +31,7 @@ public final class DetailGalleryAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new ImageHolder(this);
             convertView =  LayoutInflater.from(getContext()).inflate(ResourceLookup.getLayoutId(getContext(), "layout_spdetail_gallery_item"), null);
-            holder.image = (ImageView) convertView.findViewById(ResourceLookup.getId(getContext(), "spdetail_gallery_item_img"));
+            holder.image = (ImageView) convertView.findViewById(ResourceLookup.getViewId(getContext(), "spdetail_gallery_item_img"));
             convertView.setTag(holder);
             convertView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         } else {

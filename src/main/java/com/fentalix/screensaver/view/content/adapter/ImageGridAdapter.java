@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fentalix.util.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.ResourceManager;
 import com.fentalix.screensaver.download.ScreenResource;
 
@@ -44,8 +44,8 @@ public final class ImageGridAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new LauncherResolver(this);
             convertView = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_gridview_item"), null);
-            holder.text = (TextView) convertView.findViewById(ResourceLookup.getId(context, "ItemText"));
-            holder.image = (ImageView) convertView.findViewById(ResourceLookup.getId(context, "ItemImage"));
+            holder.text = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "ItemText"));
+            holder.image = (ImageView) convertView.findViewById(ResourceLookup.getViewId(context, "ItemImage"));
             // Cell height is 5/9 of the screen width less 40. A 720-wide screen gives 680*5/9 =
             // 377.
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (screenWidth-40)*5/9));

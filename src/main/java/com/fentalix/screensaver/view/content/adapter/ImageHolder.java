@@ -7,4 +7,10 @@ import android.widget.ImageView;
  */
 public class ImageHolder {
     public ImageView image;
+
+    public ImageHolder() {
+    }
+
+    public ImageHolder(DetailGalleryAdapter adapter) {
+    }
 }

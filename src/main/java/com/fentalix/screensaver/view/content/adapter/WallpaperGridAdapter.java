@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentalix.resources.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.download.ResourceManager;
 import com.fentalix.screensaver.download.ScreenResource;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Packs three ScreenResource items into each list row. Row pos shows items pos*3, pos*3+1 and
  * pos*3+2, so row 1 holds items 3, 4 and 5.
  */
-public final class WallpaperGridAdapter extends ArrayAdapter {
+public final class WallpaperGridAdapter extends ArrayAdapter implements ResourceListAdapter {
     private Context context;
     private int dstWidth;
     private int dstHeight;

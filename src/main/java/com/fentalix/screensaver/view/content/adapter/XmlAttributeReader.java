@@ -19,6 +19,9 @@ public class XmlAttributeReader{
 	public ImageView image3;
 	public TextView text3;
 	ImageView icon3;
+	public ImageView image4;
+	public ImageView image5;
+	public ImageView image6;
 	
 	public XmlAttributeReader(){
 	}

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.fentalix.common.util.ResourceUtil;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.view.content.adapter.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;
@@ -31,7 +31,7 @@ public class CleanLauncherDialog extends SettingDialog {
     @Override
     public void changeSetting() {
         Context context = getContext();
-        ResolveInfo pi = LauncherResolver.getDefaultLauncher(context);
+        ResolveInfo pi = LauncherResolver.getHomeActivity(context);
         String pkg = pi.activityInfo.applicationInfo.packageName;
         Intent intent = new Intent();
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -85,7 +85,7 @@ public class CleanLauncherDialog extends SettingDialog {
         mainCont.setOrientation(LinearLayout.VERTICAL);
         ImageView img = new ImageView(getContext());
         img.setImageDrawable(getContext().getResources().getDrawable(
-                ResourceUtil.getDrawableId(getContext(), "settings_dialog_clearlauncher")));
+                ResourceLookup.getDrawableId(getContext(), "settings_dialog_clearlauncher")));
 
         mainCont.addView(textContiner);
         mainCont.addView(img);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.fentalix.resources.ResourceLookup;
+import com.fentalix.res.ResourceLookup;
 import com.fentalix.screensaver.view.content.adapter.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;

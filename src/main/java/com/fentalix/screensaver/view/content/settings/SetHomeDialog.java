@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.fentalix.controler.tools.storage.SettingsStore;
+import com.fentalix.controler.tools.prefs.SettingsStore;
 import com.fentalix.screensaver.view.content.adapter.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.ChoiceSetting;

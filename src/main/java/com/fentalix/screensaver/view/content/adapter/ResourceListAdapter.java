@@ -1,0 +1,7 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+/**
+ * An adapter whose rows keep their views in an XmlAttributeReader.
+ */
+public interface ResourceListAdapter {
+}
