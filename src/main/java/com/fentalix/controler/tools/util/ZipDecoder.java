@@ -33,16 +33,12 @@ public final class ZipDecoder {
 			try {
 				ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(outFile));
 				try {
-					byte[] buffer = new byte[8192];
 					for (FileHeader header : pack.getFileHeaders()) {
 						zos.putNextEntry(new ZipEntry(header.getFileName()));
 						if (!header.isDirectory()) {
 							InputStream is = pack.getInputStream(header);
 							try {
-								int n;
-								while ((n = is.read(buffer)) != -1) {
-									zos.write(buffer, 0, n);
-								}
+								FileUtils.copy(is, zos);
 							} finally {
 								is.close();
 							}

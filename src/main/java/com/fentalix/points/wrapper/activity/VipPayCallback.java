@@ -1,34 +1,12 @@
 package com.fentalix.points.wrapper.activity;
 
-import com.fentalix.da.wrapper.PointCallback;
-
 /**
- * Shows the outcome of the VIP points request on PointNotEnoughActivity.
+ * Shows the outcome of the VIP points request on PointNotEnoughActivity, the same way as the
+ * single-item request.
  */
-class VipPayCallback implements PointCallback {
-	private PointNotEnoughActivity activity;
+class VipPayCallback extends PointRefreshCallback {
 
 	VipPayCallback(PointNotEnoughActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onPaying() {
-		PointNotEnoughActivity.showPayingPoints(activity);
-	}
-
-	@Override
-	public void onPaid() {
-		PointNotEnoughActivity.setPayCompleted(activity, true);
-	}
-
-	@Override
-	public void onNotEnough() {
-		PointNotEnoughActivity.showPointsNotEnough(activity);
-	}
-
-	@Override
-	public void onNoNetwork() {
-		PointNotEnoughActivity.showNetworkUnavailable(activity);
+		super(activity);
 	}
 }

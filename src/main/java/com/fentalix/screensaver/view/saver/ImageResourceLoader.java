@@ -1,10 +1,10 @@
 package com.fentalix.screensaver.view.saver;
 
+import com.fentalix.controler.tools.util.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -68,24 +68,7 @@ public class ImageResourceLoader {
 		}
 		File file = new File(System.getProperty("java.io.tmpdir"), "pack"
 				+ Integer.toHexString(control.hashCode()) + "/" + url);
-		file.getParentFile().mkdirs();
-		try {
-			OutputStream os = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = is.read(buffer)) != -1) {
-					os.write(buffer, 0, n);
-				}
-			} finally {
-				os.close();
-				is.close();
-			}
-			return file;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
+		return FileUtils.saveStream(file.getParent(), file.getPath(), is) ? file : null;
 	}
 
 	private InputStream open(ZipEntry entry) {
