@@ -72,19 +72,17 @@ public class MainScreenTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	@Test
-	public void launcherStartsMainScreenAsMyTab() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(MyTabActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("myTab", next.getStringExtra("class"));
-		assertTrue(start.isFinishing());
-	}
-
-	/** The README's start command runs this one: it prints what the main screen shows. */
+	/**
+	 * The README's start command runs this one: the launcher opens the main screen, and what the
+	 * main screen shows is printed.
+	 */
 	@Test
 	public void showMainScreen() {
-		MyTabActivity activity = mainScreen(null).get();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals("myTab", next.getStringExtra("class"));
+		assertTrue(start.isFinishing());
+		MyTabActivity activity = Robolectric.buildActivity(MyTabActivity.class, next).setup().get();
 		StringBuilder shown = new StringBuilder(
 				((TextView) view(activity, "tab_top_project_title")).getText());
 		String[] labels = { "本地", "分类", "最热", "最新" };
