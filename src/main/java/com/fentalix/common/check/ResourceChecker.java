@@ -4,12 +4,12 @@ import com.fentalix.screensaver.download.ScreenResource;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Enumeration;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 /**
- * Checks that a pack was installed whole, against the plain sc.zip beside the pack's zip.
+ * Checks that a pack was installed whole, against the entry list of the pack's own zip.
  */
 public final class ResourceChecker {
 
@@ -17,33 +17,30 @@ public final class ResourceChecker {
 	}
 
 	/**
-	 * True when every file entry of the sc.zip beside res.getBgPath() exists in dir with its size.
-	 * Backgrounds under "bg/" need only exist, as the installers may have replaced them with the
-	 * chosen image. A missing or unreadable sc.zip gives false.
+	 * True when every file entry of the pack at res.getBgPath() exists in dir with its size; the
+	 * names and sizes are read without the password. Backgrounds under "bg/" need only exist, as
+	 * the installers may have replaced them with the chosen image. A missing or unreadable pack
+	 * gives false.
 	 */
 	public static boolean check(ScreenResource res, String dir) {
-		String zip = res.getBgPath().substring(0, res.getBgPath().lastIndexOf("/")) + "/sc.zip";
+		ZipFile zipFile = new ZipFile(res.getBgPath());
+		if (!zipFile.isValidZipFile()) {
+			return false;
+		}
 		try {
-			ZipFile zipFile = new ZipFile(zip);
-			try {
-				Enumeration<? extends ZipEntry> entries = zipFile.entries();
-				while (entries.hasMoreElements()) {
-					ZipEntry entry = entries.nextElement();
-					if (entry.isDirectory()) {
-						continue;
-					}
-					File file = new File(dir, entry.getName());
-					if (!file.isFile()) {
-						return false;
-					}
-					if (!entry.getName().startsWith("bg/") && file.length() != entry.getSize()) {
-						return false;
-					}
+			for (FileHeader header : zipFile.getFileHeaders()) {
+				if (header.isDirectory()) {
+					continue;
 				}
-				return true;
-			} finally {
-				zipFile.close();
+				File file = new File(dir, header.getFileName());
+				if (!file.isFile()) {
+					return false;
+				}
+				if (!header.getFileName().startsWith("bg/") && file.length() != header.getUncompressedSize()) {
+					return false;
+				}
 			}
+			return true;
 		} catch (IOException e) {
 			return false;
 		}

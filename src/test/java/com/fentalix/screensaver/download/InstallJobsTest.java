@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcel;
 
@@ -74,6 +75,20 @@ public class InstallJobsTest {
 		String sc = new File(res.getBgPath()).getParent() + "/sc.zip";
 		assertFalse(new File(sc).exists());
 		assertNotNull(ImageCache.getInstance().getBitmap("bg/", 0, sc));
+
+		// Again with another background: the pack is not decoded again, and still checks whole.
+		File other = new File(ctx.getCacheDir(), "grass.jpg");
+		try (FileOutputStream out = new FileOutputStream(other)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Screen grass = new Screen();
+		grass.setPath("grass");
+		grass.setVersion(other.getPath());
+		seen.clear();
+		manager.downloadDetail(res, grass);
+		Env.await(seen, "screen_set_finish");
+		assertEquals(2, seen.size());
+		assertArrayEquals(Files.readAllBytes(other.toPath()), Files.readAllBytes(new File(apply, "bg/1.jpg").toPath()));
 	}
 
 	@Test

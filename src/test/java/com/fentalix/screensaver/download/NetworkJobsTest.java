@@ -90,7 +90,7 @@ public class NetworkJobsTest {
 		assertEquals("-4", Env.await(seen, "screen_new _resource_loaded").getStringExtra("value"));
 		assertEquals("Metro", ((ScreenResource) manager.getLocalResources().get(0)).getTitle());
 		manager.requestNewResources(2, 0);
-		Env.waitFor(() -> manager.getLocalResources().size() == 20);
+		Env.waitFor(() -> manager.getLocalResources().size() == 32);
 		// a title already known keeps one object in both lists
 		assertTrue(manager.getLocalResources().contains(snow));
 

@@ -36,6 +36,7 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 	private boolean panelOpen = false;
 	private ImageView settingButton;
 	private ImageView iconButton;
+	private View settingRow;
 	private TextView titleView;
 	/**
 	 * Set true in onPause and false in onResume. The update receiver reads it to stay quiet while
@@ -79,6 +80,8 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 		
 		View menuLayout = operationView.findViewById(ResourceLookup.getViewId(this, "operation_btn_layout_menu"));
 		menuLayout.setPadding(0, 0, 0, 0);
+		settingRow = menuLayout.findViewById(ResourceLookup.getViewId(this, "operation_btn_setting"));
+		settingRow.setOnClickListener(this);
 		
 		menuHelper.setViews(mainLayout, operationView);
 		menuHelper.duration = 300;
@@ -244,6 +247,8 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 			startActivity(i);
 		} else if (v == settingButton) {
 			menuHelper.toggle();
+		} else if (v == settingRow) {
+			startActivity(new Intent(this, SettingsHomeActivity.class));
 		}
 	}
 

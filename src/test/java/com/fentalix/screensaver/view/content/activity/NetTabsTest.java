@@ -90,6 +90,28 @@ public class NetTabsTest {
 		assertEquals(View.VISIBLE, view(last, "content_combain_gallery_relativelayout_more2").getVisibility());
 	}
 
+	/** Group 3 has 19 packs: its more tile loads the 19th, and a tap past the end says no more. */
+	@Test
+	public void moreTileLoadsNextPageThenNoMore() {
+		LoadNetResourceActivity tab = tab("-5");
+		WebsitePreviewCombain combain = (WebsitePreviewCombain) tab.getLocalActivityManager().getActivity("-5");
+		Env.waitFor(() -> combain.container.findViewWithTag("3") != null);
+		Gallery gallery = view(combain.container.findViewWithTag("3"), "content_combain_layout_gallery");
+		Env.waitFor(() -> gallery.getAdapter().getCount() == 6);
+		gallery.setSelection(5);
+		Env.waitFor(() -> gallery.getSelectedView() != null);
+		view(gallery.getSelectedView(), "content_combain_gallery_relativelayout_more2").performClick();
+		Env.waitFor(() -> gallery.getAdapter().getCount() == 7);
+		assertEquals("运河", ((List<ScreenResource>) gallery.getAdapter().getItem(5)).get(2).getName());
+		assertEquals("高速路", ((List<ScreenResource>) gallery.getAdapter().getItem(6)).get(0).getName());
+
+		List<Intent> seen = Env.record(app, "screen_resource_nomore");
+		gallery.setSelection(6);
+		Env.waitFor(() -> gallery.getSelectedItemPosition() == 6 && gallery.getSelectedView() != null);
+		view(gallery.getSelectedView(), "content_combain_gallery_relativelayout_more").performClick();
+		assertEquals("3", Env.await(seen, "screen_resource_nomore").getStringExtra("value"));
+	}
+
 	/** The hot list's no_net carries "-3" as value, the group list's carries "-5" as id. */
 	@Test
 	public void tabsSaySoWhenServerIsDown() {

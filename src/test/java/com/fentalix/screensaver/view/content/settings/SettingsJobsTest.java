@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,10 +20,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.prefs.SettingsStore;
+import com.fentalix.res.ResourceLookup;
+import com.fentalix.screensaver.view.content.activity.MyTabActivity;
 import com.fentalix.screensaver.view.content.activity.SettingsHomeActivity;
+import com.fentalix.screensaver.view.content.activity.StartActivity;
 import com.fentalix.settings.layout.BaseSettingLayout;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.testing.Env;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,10 +94,22 @@ public class SettingsJobsTest {
 		return dialog;
 	}
 
+	/** Launcher -> main screen -> setting button -> 设置 in the panel -> the three rows; back finishes. */
 	@Test
-	public void screenShowsThreeRowsAndBackFinishes() {
+	public void panelOpensScreenWithThreeRowsAndBackFinishes() throws Exception {
 		addHome("android", "Chooser");
-		SettingsHomeActivity a = open();
+		Env.useServer(app);
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		MyTabActivity main = Robolectric.buildActivity(MyTabActivity.class,
+				shadowOf(start).getNextStartedActivity()).setup().get();
+		main.findViewById(ResourceLookup.getViewId(app, "tab_top_icon_setting")).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		TextView setting = main.findViewById(ResourceLookup.getViewId(app, "operation_btn_setting"));
+		assertTrue(setting.isShown());
+		assertEquals("设置", setting.getText().toString());
+		setting.performClick();
+		SettingsHomeActivity a = Robolectric.buildActivity(SettingsHomeActivity.class,
+				shadowOf((Activity) main).getNextStartedActivity()).setup().get();
 		assertTrue(text(row(a, "setting_set_launcher")).startsWith("设置桌面|"));
 		assertTrue(text(row(a, "setting_clean_launcher")).startsWith("清除默认桌面|"));
 		assertTrue(text(row(a, "setting_lock_home")).startsWith("锁定桌面|"));
