@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.fentalix.controler.tools.util.FileUtils;
 import com.fentalix.screensaver.view.saver.ImageResourceLoader;
 
 import java.io.File;
@@ -38,13 +39,13 @@ public final class ImageCache {
 		// A loader is made on the first use of a control name, and later calls reuse it.
 		if (!loaders.containsKey(control)) prepareLoader(control);
 		
-		return BitmapFactory.decodeStream(loaders.get(control).openStream(url, o,control));
+		return decode(loaders.get(control).openStream(url, o,control));
 	}
 
 	public Bitmap getBitmap(String url, String control) {
 		if (!loaders.containsKey(control)) prepareLoader(control);	
 		
-		return BitmapFactory.decodeStream(loaders.get(control).openStream(url, control));
+		return decode(loaders.get(control).openStream(url, control));
 	}
 
 	/***
@@ -66,7 +67,7 @@ public final class ImageCache {
 	
 		InputStream via = loaders.get(control).openStream(url, o,control);
 		
-		return new BitmapDrawable(BitmapFactory.decodeStream(via));
+		return new BitmapDrawable(decode(via));
 	}
 
 	public Drawable getDrawable(String url, String control) {
@@ -74,7 +75,16 @@ public final class ImageCache {
 
 		InputStream via = loaders.get(control).openStream(url, control);
 	
-		return new BitmapDrawable(BitmapFactory.decodeStream(via));
+		return new BitmapDrawable(decode(via));
+	}
+
+	/**
+	 * Decodes the stream and closes it; null when there is no stream.
+	 */
+	private static Bitmap decode(InputStream via) {
+		Bitmap bitmap = BitmapFactory.decodeStream(via);
+		FileUtils.close(via);
+		return bitmap;
 	}
 
 	/**

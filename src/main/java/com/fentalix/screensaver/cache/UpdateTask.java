@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Xml;
 
+import com.fentalix.controler.tools.util.FileUtils;
 import com.fentalix.screensaver.download.ScreenUrlBuilder;
 
 import java.io.IOException;
@@ -51,9 +52,10 @@ final class UpdateTask implements Runnable {
 		}
 
 		int nowVersion = 0;
+		InputStream xmlData = null;
 		try {
 			URL url = new URL(ScreenUrlBuilder.getServer(context) + "/file/downloadXml/apkVersion.xml");
-			InputStream xmlData = (InputStream) url.getContent();
+			xmlData = (InputStream) url.getContent();
 			XmlPullParser xml = Xml.newPullParser();
 			xml.setInput(xmlData, "utf-8");
 			int eventType = xml.getEventType();
@@ -85,6 +87,7 @@ final class UpdateTask implements Runnable {
 		}catch (Exception e) {
 			context.sendBroadcast(new Intent("check_updata_failed"));
 		}
+		FileUtils.close(xmlData);
 
 		// Only a strictly higher remote version opens the share page and reports true; an equal or
 		// lower version reports false.

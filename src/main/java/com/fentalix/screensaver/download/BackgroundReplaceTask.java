@@ -49,6 +49,8 @@ final class BackgroundReplaceTask extends Thread {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			manager.sendBroadcastAction(
+					"back_replace_err", screenSetInfo.getPath(),"\u66ff\u6362\u5931\u8d25");
 		}
 	}
 

@@ -48,8 +48,10 @@ final class BackgroundReplaceThread extends Thread {
 					screen.getPath(), "替换结束");
 
 		} catch (Exception e) {
-			// Other exceptions are only logged, and no broadcast is sent.
+			// Other exceptions, such as a missing bg folder, are logged and reported the same way.
 			e.printStackTrace();
+			manager.sendBroadcastAction("back_replace_err",
+					screen.getPath(), "替换失败");
 		}
 	}
 }

@@ -123,6 +123,7 @@ public class DownloadProgressListener implements DownloadListener {
 				xml.endTag(null, "bgstyle");
 				xml.endTag(null, "sub");
 				xml.endDocument();
+				fw.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -12,6 +12,9 @@ final class LocalBackgroundScanner extends Thread {
 		try {
 			String strs[] = (new File(CachePaths
 					.getBackgroundDir(manager.context))).list();
+			if (strs == null) {
+				strs = new String[0];
+			}
 			for (String ite : strs) {
 				if (ite.endsWith("jpg")) {
 					Screen screenSetInfo = new Screen();

@@ -393,7 +393,7 @@ public class ResourceManager {
             // Only names ending in .xml or .zip are counted. Other files in the folder are
             // ignored.
             int cl = 0;
-            int len = cchilds.length;
+            int len = cchilds == null ? 0 : cchilds.length;
             for (int i = 0; i < len; i++) {
                if (cchilds[i].endsWith(".xml") || cchilds[i].endsWith(".zip")) {
                   cl++;

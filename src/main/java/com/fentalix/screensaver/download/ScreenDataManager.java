@@ -75,7 +75,7 @@ public class ScreenDataManager {
 			if (((ScreenResource) downloadingScreens.get(i)).getTitle().equals(screenSet.getTitle())) {
 				((ScreenResource) downloadingScreens.get(i)).setStatus("undownloaded");
 				((ScreenResource) downloadingScreens.get(i)).setLocalPath(CachePaths.getLocalPath(screenSet, ctx));
-				downloadingScreens.remove(i);
+				downloadingScreens.remove(i--);
 			}
 		}
 	}

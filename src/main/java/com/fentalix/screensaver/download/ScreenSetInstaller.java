@@ -5,10 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.fentalix.common.check.ResourceChecker;
 import com.fentalix.controler.tools.image.BitmapLoader;
+import com.fentalix.controler.tools.util.FileUtils;
 import com.fentalix.screensaver.cache.ImageCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -58,13 +60,16 @@ final class ScreenSetInstaller extends Thread {
 			if (BitmapLoader.load(screenSetInfo.getVersion(), -1, -1) == null) {
 				Bitmap mbit;
 				try {
-					mbit = BitmapFactory.decodeStream(new URL(screenSetInfo
-							.getThumbnail()).openStream());
+					InputStream thumbnail = new URL(screenSetInfo
+							.getThumbnail()).openStream();
+					mbit = BitmapFactory.decodeStream(thumbnail);
+					FileUtils.close(thumbnail);
 					File bg_file = new File(screenSetInfo.getVersion());
 					bg_file.getParentFile().mkdirs();
 					bg_file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(bg_file);
 					mbit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

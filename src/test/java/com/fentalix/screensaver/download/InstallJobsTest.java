@@ -130,6 +130,8 @@ public class InstallJobsTest {
 	public void refreshListsBuiltInAndDownloadedPacks() throws IOException {
 		List<Intent> seen = Env.record(ctx, "screensaver_local_loaded");
 		downloaded("Rain", builtIn.get("live.zip"));
+		// A plain file beside the pack folders is no pack, and the scan goes on past it.
+		write(new File(CachePaths.getCompressDir(ctx), "notes.txt"), "x".getBytes());
 
 		manager.refreshLocalResources(ctx);
 		Env.await(seen, "screensaver_local_loaded");
@@ -149,6 +151,12 @@ public class InstallJobsTest {
 	@Test
 	public void loadOnlineResourcesListsLocalBackgrounds() throws IOException {
 		List<Intent> seen = Env.record(ctx, "screensaver_local_bg_loaded");
+		// No background folder yet: the scan still reports, with nothing found.
+		manager.loadOnlineResources();
+		Env.await(seen, "screensaver_local_bg_loaded");
+		assertEquals(0, manager.getGroups().size());
+		seen.clear();
+
 		write(new File(CachePaths.getBackgroundDir(ctx), "sky.jpg"), builtIn.get("big.jpg"));
 		write(new File(CachePaths.getBgDir(ctx), "sky.jpg"), builtIn.get("big.jpg"));
 

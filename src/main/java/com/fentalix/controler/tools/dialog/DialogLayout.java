@@ -14,7 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.share.adapter.ShareGridAdapter;
+import com.fentalix.controler.tools.util.FileUtils;
 import com.fentalix.screensaver.view.content.util.StorageInfo;
+
+import java.io.InputStream;
 
 /**
  * Root view of ShareDialog: optional title bar, description, share grid and the "don't show again"
@@ -75,7 +78,7 @@ final class DialogLayout extends RelativeLayout {
             // them.
             imageView.setTag("title_icon");
             LinearLayout.LayoutParams _par1 = new LinearLayout.LayoutParams(iconSize, iconSize);
-            _par1.gravity =  RelativeLayout.CENTER_HORIZONTAL;
+            _par1.gravity =  Gravity.CENTER_HORIZONTAL;
             imageView.setLayoutParams(_par1);
             // With no icon the view is GONE so it takes no space.
             if(titleIcon!=null){
@@ -299,10 +302,12 @@ final class DialogLayout extends RelativeLayout {
         imageView.setLayoutParams(par1);
 
         // Images are read as class resources next to ShareDialog, not from Android resources.
-        Drawable checkedDrawable = Drawable.createFromStream(
-                ShareDialog.class.getResourceAsStream("cb_selected.png"), "cb_selected");
-        Drawable uncheckedDrawable = Drawable.createFromStream(
-                ShareDialog.class.getResourceAsStream("cb_unselected.png"), "cb_unselected");
+        InputStream checkedStream = ShareDialog.class.getResourceAsStream("cb_selected.png");
+        InputStream uncheckedStream = ShareDialog.class.getResourceAsStream("cb_unselected.png");
+        Drawable checkedDrawable = Drawable.createFromStream(checkedStream, "cb_selected");
+        Drawable uncheckedDrawable = Drawable.createFromStream(uncheckedStream, "cb_unselected");
+        FileUtils.close(checkedStream);
+        FileUtils.close(uncheckedStream);
         imageView.setBackgroundDrawable(uncheckedDrawable);
 
         // Initial state; it must stay true to match toggled=false in ToggleClickListener.

@@ -5,6 +5,7 @@ import android.content.Context;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,6 +101,19 @@ public final class FileUtils {
 			if (file.isFile() && file.getName().endsWith(ext)) {
 				file.delete();
 			}
+		}
+	}
+
+	/**
+	 * Closes the stream when there is one; a failure to close is only logged.
+	 */
+	public static void close(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

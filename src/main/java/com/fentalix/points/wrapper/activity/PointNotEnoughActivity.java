@@ -55,7 +55,7 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 	private List assetFiles = new ArrayList();
 
 	// if point guide has vip guide
-	private boolean hasVipGuide = true;
+	private boolean hasVipGuide = false;
 
 	String pointName = null;
 	
@@ -155,7 +155,7 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 	}
 
 	static void setPayCompleted(PointNotEnoughActivity activity, boolean completed) {
-		activity.payCompleted = true;
+		activity.payCompleted = completed;
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class PointNotEnoughActivity extends Activity implements View.OnClickList
 		vipView.setVisibility(View.GONE);
 		
 		// hasVipGuide ends true only if "vip_guide" is among the point assets. An empty listing
-		// leaves its initial true.
+		// leaves its initial false.
 		try {
 			List assets = Arrays.asList(getResources().getAssets().list("point"));
 			if(assets!=null){

@@ -90,7 +90,7 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 		menuHelper.setPanelListener(this);
 		
 		// Only the value "myTab" makes onDestroy call SessionHelper.onExit.
-		sourceClass = getIntent().getExtras().getString("class");
+		sourceClass = getIntent().getStringExtra("class");
 		
 		tabHost = getTabHost();// The activity TabHost
 		// Tab order is fixed by these calls. Index 0 is local and index 1 is type "-5"; the

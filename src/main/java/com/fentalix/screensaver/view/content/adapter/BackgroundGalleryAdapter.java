@@ -85,6 +85,7 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
         //第一个位置是手机图库
         if (position == 0) {
             holder.image1.setImageDrawable(getContext().getResources().getDrawable(ResourceLookup.getDrawableId(getContext(), "image_phone_gallery"))); 
+            holder.used1.setVisibility(View.GONE);
             
             if (idString != null && idString.equals("-1")) {
                 holder.using1.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public final class BackgroundResourceAdapter extends ArrayAdapter {
                 holder.selected1.setVisibility(View.GONE);
             }
             Bitmap b1 = ResourceManager.getInstance(getContext())
-                    .loadBitmap(si1, dstWidth, dstWidth);
+                    .loadBitmap(si1, dstWidth, dstHeight);
             holder.image1.setImageBitmap(b1);
         }
 

@@ -103,9 +103,10 @@ public class SetHomeDialog extends SettingDialog {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
 			// The stored value must be a non-null String, or this cast or the equals call fails. A
-			// match pre-checks the saved launcher.
+			// match pre-checks and selects the saved launcher, so OK without a click keeps it.
 			if(((String)((ChoiceSetting)getSetting()).getValue()).equals(key)){
 			    rb.setChecked(true);
+			    selectedIndex = i;
 			}
 		}
 	    sv.addView(rg, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,

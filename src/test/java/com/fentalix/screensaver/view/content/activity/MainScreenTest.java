@@ -188,6 +188,12 @@ public class MainScreenTest {
 		Intent other = new Intent(app, MyTabActivity.class).putExtra("class", "other");
 		Robolectric.buildActivity(MyTabActivity.class, other).setup().destroy();
 		assertSame(kept, ResourceManager.getInstance(app));
+		// Started with no extras at all: the tabs are built and the session is kept as well.
+		ActivityController<MyTabActivity> bare = Robolectric.buildActivity(MyTabActivity.class,
+				new Intent(app, MyTabActivity.class)).setup();
+		assertEquals(4, bare.get().getTabHost().getTabWidget().getChildCount());
+		bare.destroy();
+		assertSame(kept, ResourceManager.getInstance(app));
 
 		mainScreen(null).destroy();
 		assertNotSame(kept, ResourceManager.getInstance(app));

@@ -163,7 +163,14 @@ public class SettingsJobsTest {
 		assertEquals("Alpha|Beta|", text(alpha).substring(1) + text(beta).substring(1));
 		assertFalse(((RadioButton) alpha.getChildAt(0)).isChecked());
 		assertTrue(((RadioButton) beta.getChildAt(0)).isChecked());
+		// OK without a click keeps the checked launcher.
+		dialog.findViewById(android.R.id.button1).performClick();
+		assertEquals("Beta", SettingsStore.getInstance(app).getTitle("set_launcher"));
 
+		row(a, "setting_set_launcher").performClick();
+		dialog = (SetHomeDialog) ShadowDialog.getLatestDialog();
+		alpha = (LinearLayout) dialog.rg.getChildAt(0);
+		beta = (LinearLayout) dialog.rg.getChildAt(1);
 		alpha.getChildAt(0).performClick();
 		beta.performClick();
 		alpha.performClick();
