@@ -3,6 +3,7 @@ package com.fentalix.controler.tools.parser;
 import android.content.Context;
 import android.util.Xml;
 
+import com.fentalix.controler.tools.util.FileUtils;
 import com.fentalix.screensaver.download.CachePaths;
 import com.fentalix.screensaver.download.GroupKey;
 import com.fentalix.screensaver.download.Screen;
@@ -42,7 +43,7 @@ public final class ResourceParser {
 		} catch (XmlPullParserException | IOException | RuntimeException e) {
 			e.printStackTrace();
 		} finally {
-			close(stream);
+			FileUtils.close(stream);
 		}
 		return list;
 	}
@@ -79,7 +80,7 @@ public final class ResourceParser {
 		} catch (XmlPullParserException | IOException | RuntimeException e) {
 			e.printStackTrace();
 		} finally {
-			close(stream);
+			FileUtils.close(stream);
 		}
 		return list;
 	}
@@ -106,7 +107,7 @@ public final class ResourceParser {
 		} catch (XmlPullParserException | IOException | RuntimeException e) {
 			e.printStackTrace();
 		} finally {
-			close(stream);
+			FileUtils.close(stream);
 		}
 		return list;
 	}
@@ -149,7 +150,7 @@ public final class ResourceParser {
 		} catch (XmlPullParserException | IOException | RuntimeException e) {
 			e.printStackTrace();
 		} finally {
-			close(stream);
+			FileUtils.close(stream);
 		}
 		return res;
 	}
@@ -158,15 +159,5 @@ public final class ResourceParser {
 		XmlPullParser xml = Xml.newPullParser();
 		xml.setInput(stream, "utf-8");
 		return xml;
-	}
-
-	private static void close(InputStream stream) {
-		try {
-			if (stream != null) {
-				stream.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }
