@@ -10,9 +10,9 @@ final class AddAndNotifyTask implements Runnable {
 
 	private final ScreenResource screen;
 
-	AddAndNotifyTask(ScreenDataManager owner, ScreenResource sr) {
+	AddAndNotifyTask(ScreenDataManager owner, ScreenResource screen) {
 		this.owner = owner;
-		this.screen = sr;
+		this.screen = screen;
 	}
 
 	/**

@@ -8,20 +8,19 @@ final class AddGroupScreenTask implements Runnable {
 
 	private ScreenDataManager owner;
 	private final ScreenResource screen;
-	private final String groupName;
+	private final String categoryId;
 
-	AddGroupScreenTask(ScreenDataManager owner, String name,
+	AddGroupScreenTask(ScreenDataManager owner, String categoryId,
 			ScreenResource screen) {
 		this.owner = owner;
-		this.groupName = name;
+		this.categoryId = categoryId;
 		this.screen = screen;
 	}
 
 	@Override
 	public final void run() {
 
-		// groupName holds a category id as text, not a display name.
-		GroupKey gp = owner.findCategoryById(groupName);
+		GroupKey category = owner.findCategoryById(categoryId);
 
 		ScreenResource sc = owner.screenSetMap.get(screen.getTitle());
 		if (sc != null) {
@@ -33,13 +32,13 @@ final class AddGroupScreenTask implements Runnable {
 				sc.setSortOrder(screen.getSortOrder());
 				sc.setRemoteUrl(screen.getRemoteUrl());;
 				sc.setThumbnailUrl(screen.getThumbnailUrl());
-				owner.getScreensOf(gp).add(sc);
+				owner.getScreensOf(category).add(sc);
 			} else {
-				owner.getScreensOf(gp).add(sc);
+				owner.getScreensOf(category).add(sc);
 			}
 		} else {
 			owner.screenSetMap.put(screen.getTitle(), screen);
-			owner.getScreensOf(gp).add(screen);
+			owner.getScreensOf(category).add(screen);
 		}
 	}
 }

@@ -8,8 +8,6 @@ import com.fentalix.controler.tools.util.FileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 从assets中拷贝并安装内置的屏保资源包
@@ -25,29 +23,28 @@ final class AssetZipLoader extends Thread {
 	@Override
 	public final void run() {
 		try {
-			List<ScreenResource> list = new ArrayList<ScreenResource>();
 			String[] fromAssets = context.getResources().getAssets().list("");
 			for (int i = 0; i < fromAssets.length; i++) {
 				if (fromAssets[i].endsWith("zip")) {
 					File zipFile = new File(fromAssets[i]);
 					ScreenResource screenSet = new ScreenResource();
 					screenSet.setTitle(zipFile.getName().replace(".zip", ""));
-					String rtnstring = CachePaths
+					String packDir = CachePaths
 							.getZipPath(screenSet, manager.context).replace(
 									screenSet.getTitle() + ".zip",
 									"");
 
-					FileUtils.copyAsset(manager.context, rtnstring, ("assets/" + zipFile.getName()));
+					FileUtils.copyAsset(manager.context, packDir, ("assets/" + zipFile.getName()));
 					
 					
-					File file = new File(rtnstring + "description.xml");
+					File file = new File(packDir + "description.xml");
 					FileInputStream fs = new FileInputStream(file);
-					ScreenResource bgInfo = ResourceParser.parseDescription(fs, screenSet.getTitle());
-					bgInfo.setBgFile(CachePaths.getBigImageFile(bgInfo, manager.context).replace("ttfs", "jpg"));
-					bgInfo.setChecked(true);
-					bgInfo.setStatus("downloaded");
-					bgInfo.setBgPath(rtnstring + "live.zip");
-					ScreenDataManager.getInstance(manager.context).postScreenSetAdd(bgInfo);
+					ScreenResource resource = ResourceParser.parseDescription(fs, screenSet.getTitle());
+					resource.setBgFile(CachePaths.getBigImageFile(resource, manager.context).replace("ttfs", "jpg"));
+					resource.setChecked(true);
+					resource.setStatus("downloaded");
+					resource.setBgPath(packDir + "live.zip");
+					ScreenDataManager.getInstance(manager.context).postScreenSetAdd(resource);
 				}
 			}
 			manager.scanLocalResources();

@@ -21,11 +21,11 @@ final class BackgroundDataCallback implements DownloadListener {
    @Override
    public final void onFinish(int code, DownloadTask task, InputStream stream) {
       if(code == 0) {
-         ArrayList update = ResourceParser.parseScreens(stream, this.manager.context);
+         ArrayList<Screen> screens = ResourceParser.parseScreens(stream, this.manager.context);
          // An empty parse result is reported as no more resources, not as an error.
-         if(update.size() != 0) {
-            for(int i = 0; i < update.size(); ++i) {
-               ScreenDataManager.getInstance(this.manager.context).postToMain((Screen)update.get(i));
+         if(screens.size() != 0) {
+            for(int i = 0; i < screens.size(); ++i) {
+               ScreenDataManager.getInstance(this.manager.context).postToMain(screens.get(i));
             }
 
             ResourceManager.sendBroadcastAction(this.manager, "screen_bg_data_loaded", null, "-7");

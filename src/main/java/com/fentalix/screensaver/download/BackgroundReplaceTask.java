@@ -23,18 +23,16 @@ final class BackgroundReplaceTask extends Thread {
 	public final void run() {
 		try {
 			
-			File background = new File(CachePaths.getBrowserDir(manager.context )+ "/"+ "bg");
-			String[] local_bgs = background.list();
-			for (String ite2 : local_bgs) {
-				if (ite2.endsWith("jpg")) {
-					File img = new File(background.getPath() + "/" + ite2);
+			File bgDir = new File(CachePaths.getBrowserDir(manager.context )+ "/"+ "bg");
+			for (String fileName : bgDir.list()) {
+				if (fileName.endsWith("jpg")) {
+					File img = new File(bgDir.getPath() + "/" + fileName);
 					img.delete();
 					break;
 				}
 			}
 
-			BufferedInputStream is = null;
-			is =new BufferedInputStream(new FileInputStream(screenSetInfo.getVersion()));
+			BufferedInputStream is = new BufferedInputStream(new FileInputStream(screenSetInfo.getVersion()));
 			if(FileUtils.saveStream(CachePaths.getBrowserDir(manager.context ) + "/" + "bg",CachePaths.getBrowserDir(manager.context ) + "/" + "bg" + "/" + "1.jpg", is)){
  
 				manager.sendBroadcastAction(

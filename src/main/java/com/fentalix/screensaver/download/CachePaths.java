@@ -47,8 +47,7 @@ public final class CachePaths {
 					.getAbsolutePath() + "/.screensaver/download";
 		} else {
 			String path = context.getFilesDir().toString();
-			int tmp = path.lastIndexOf("/");
-			path = path.substring(0, tmp);
+			path = path.substring(0, path.lastIndexOf("/"));
 			baseDir = path + "/.screensaver/download";
 
 		}
@@ -155,8 +154,7 @@ public final class CachePaths {
 	public static String getBrowserDir(Context context) {
 		// Always under the app's own data directory, whether or not external storage is mounted.
 		String parentDir = context.getFilesDir().toString();
-		int tmp = parentDir.lastIndexOf("/");
-		parentDir = parentDir.substring(0, tmp);
+		parentDir = parentDir.substring(0, parentDir.lastIndexOf("/"));
 
 		return parentDir + "/resourceroute/.broswer";
 	}
@@ -170,8 +168,7 @@ public final class CachePaths {
 
 	public static String getApplyDir(Context context) {
 		String parentDir = context.getFilesDir().toString();
-		int tmp = parentDir.lastIndexOf("/");
-		parentDir = parentDir.substring(0, tmp);
+		parentDir = parentDir.substring(0, parentDir.lastIndexOf("/"));
 
 		return parentDir + "/resourceroute/.apply";
 	}

@@ -57,7 +57,7 @@ public class DownloadProgressListener implements DownloadListener {
 					dir.delete();
 				}
 				
-				FileUtils.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", dirPath, (String) null);
+				FileUtils.unzip(zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip", dirPath, null);
 				
 				checkFile.mkdir();
 			} catch (PackageManager.NameNotFoundException e) {
@@ -83,10 +83,9 @@ public class DownloadProgressListener implements DownloadListener {
 				FileWriter fw = new FileWriter(description);
 				XmlSerializer xml = Xml.newSerializer();
 				xml.setOutput(fw);
-				String code = "utf-8";
 				boolean standalone = true;
 
-				xml.startDocument(code, standalone);
+				xml.startDocument("utf-8", standalone);
 				xml.startTag(null, "sub");
 				xml.startTag(null, "prjocet");
 				xml.attribute(null, "name", ss.getName());

@@ -20,10 +20,10 @@ final class HotResourceCallback implements DownloadListener {
    }
 
    @Override
-   public final void onStart(DownloadTask paramInfo) {
+   public final void onStart(DownloadTask task) {
    }
 
    @Override
-   public final void onProgress(DownloadTask paramInfo, int value) {
+   public final void onProgress(DownloadTask task, int value) {
    }
 }

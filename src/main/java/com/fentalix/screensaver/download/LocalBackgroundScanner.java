@@ -10,32 +10,32 @@ final class LocalBackgroundScanner extends Thread {
 	@Override
 	public final void run() {
 		try {
-			String strs[] = (new File(CachePaths
+			String fileNames[] = (new File(CachePaths
 					.getBackgroundDir(manager.context))).list();
-			if (strs == null) {
-				strs = new String[0];
+			if (fileNames == null) {
+				fileNames = new String[0];
 			}
-			for (String ite : strs) {
-				if (ite.endsWith("jpg")) {
+			for (String fileName : fileNames) {
+				if (fileName.endsWith("jpg")) {
 					Screen screenSetInfo = new Screen();
-					screenSetInfo.setPath(ite.replace(".jpg", ""));
+					screenSetInfo.setPath(fileName.replace(".jpg", ""));
 
 					screenSetInfo.setVersion(CachePaths.getBgFile(
 							screenSetInfo, manager.context));
 					screenSetInfo.setDownloadUrl(CachePaths.getBackgroundFile(
 							screenSetInfo, manager.context));
 
-					File file2 = new File(CachePaths.getBgDir(manager.context));
-					if (!file2.exists()) {
-						file2.mkdirs();
+					File bgDir = new File(CachePaths.getBgDir(manager.context));
+					if (!bgDir.exists()) {
+						bgDir.mkdirs();
 					}
 
-					String[] locals = file2.list();
+					String[] bgFileNames = bgDir.list();
 
-					for (String ite2 : locals) {
+					for (String bgFileName : bgFileNames) {
 
 						if (screenSetInfo.getPath().equals(
-								ite2.replace(".jpg", ""))) {
+								bgFileName.replace(".jpg", ""))) {
 							screenSetInfo.setStatus("downloaded");
 
 							ScreenDataManager.getInstance(manager.context)

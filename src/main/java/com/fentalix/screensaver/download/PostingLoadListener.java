@@ -21,7 +21,7 @@ final class PostingLoadListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgress(DownloadTask work, int port) {
+	public final void onProgress(DownloadTask work, int value) {
 	}
 
 	@Override

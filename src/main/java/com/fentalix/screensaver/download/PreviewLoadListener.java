@@ -32,7 +32,7 @@ final class PreviewLoadListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgress(DownloadTask work, int port) {
+	public final void onProgress(DownloadTask work, int value) {
 	}
 
 	@Override

@@ -54,7 +54,7 @@ final class ResourceLoadListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onProgress(DownloadTask work, int port) {
+	public final void onProgress(DownloadTask work, int value) {
 		
 	}
 

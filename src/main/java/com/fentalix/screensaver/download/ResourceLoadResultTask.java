@@ -11,12 +11,12 @@ import java.util.ArrayList;
  */
 final class ResourceLoadResultTask implements Runnable {
 
-	private NewResourceCallback task;
+	private NewResourceCallback owner;
 	private final int resultCode;
 	private final InputStream stream;
 
-    ResourceLoadResultTask(NewResourceCallback task, int resultCode, InputStream stream) {
-    	this.task=task;
+    ResourceLoadResultTask(NewResourceCallback owner, int resultCode, InputStream stream) {
+    	this.owner=owner;
         this.resultCode = resultCode;
         this.stream = stream;
     }
@@ -24,21 +24,21 @@ final class ResourceLoadResultTask implements Runnable {
 	@Override
 	public final void run() {
 		if (resultCode == 0) {
-			ArrayList list = ResourceParser.parseResources(stream, task.manager.context);
-			if (list.size() != 0) {
-				for (int i = 0; i < list.size(); i++) {
-					ScreenDataManager.getInstance(task.manager.context).postDownloadedAdd((ScreenResource) list.get(i));
+			ArrayList<ScreenResource> screens = ResourceParser.parseResources(stream, owner.manager.context);
+			if (screens.size() != 0) {
+				for (int i = 0; i < screens.size(); i++) {
+					ScreenDataManager.getInstance(owner.manager.context).postDownloadedAdd(screens.get(i));
 				}
-				task.manager.sendBroadcastAction("screen_new _resource_loaded", null,"-4");
+				owner.manager.sendBroadcastAction("screen_new _resource_loaded", null,"-4");
 			}else{
-				task.manager.sendBroadcastAction("screen_resource_nomore", null,"-4");
+				owner.manager.sendBroadcastAction("screen_resource_nomore", null,"-4");
 			}
 		} else if (resultCode == 1) {
-			task.manager.sendBroadcastAction("no_net", null, "-4");
+			owner.manager.sendBroadcastAction("no_net", null, "-4");
 		} else if (resultCode == 2) {
-			task.manager.sendBroadcastAction("service_time_out", null, "-4");
+			owner.manager.sendBroadcastAction("service_time_out", null, "-4");
 		}else {
-			task.manager.sendBroadcastAction(
+			owner.manager.sendBroadcastAction(
 					"screen_err_new_resource_loaded",
 					null, "-4");
 		}

@@ -37,24 +37,24 @@ final class ScreenResourceInstaller extends Thread {
 	@Override
 	public final void run() {
 
-		String prifix = CachePaths
+		String zipName = CachePaths
 				.getZipPath(screenSet, manager.context).substring(
 						CachePaths.getZipPath(screenSet,
 								manager.context).lastIndexOf("/") + 1,
 						CachePaths.getZipPath(screenSet,
 								manager.context).length());
 
-		String rtnstring = CachePaths
+		String packDir = CachePaths
 				.getZipPath(screenSet, manager.context).replace(
-						prifix + "", "");
+						zipName, "");
 
-		String iteStrings[] = (new File(rtnstring)).list();
-		String strZipName = null;
+		String fileNames[] = (new File(packDir)).list();
+		String zipPath = null;
 
-		if (iteStrings.length != 0) {
-			for (String ite : iteStrings) {
-				if (ite.endsWith(".zip")) {
-					strZipName = rtnstring + ite;
+		if (fileNames.length != 0) {
+			for (String fileName : fileNames) {
+				if (fileName.endsWith(".zip")) {
+					zipPath = packDir + fileName;
 				}
 			}
 
@@ -63,24 +63,24 @@ final class ScreenResourceInstaller extends Thread {
 		
 		 
 		DownloadProgressListener.prepareScreenSetFile(
-				manager.context, strZipName,
+				manager.context, zipPath,
 				CachePaths.getBrowserDir(manager.context),
 				CachePaths.getBrowserDir(manager.context) + "/" + screenSet.getTitle(), screenSetInfo);
 
 		if (screenSetInfo != null) {
 			if (BitmapLoader.load(screenSetInfo.getVersion(), -1,
 					-1) == null) {
-				Bitmap mbit;
+				Bitmap bitmap;
 				try {
 					InputStream thumbnail = new URL(screenSetInfo
 							.getThumbnail()).openStream();
-					mbit = BitmapFactory.decodeStream(thumbnail);
+					bitmap = BitmapFactory.decodeStream(thumbnail);
 					FileUtils.close(thumbnail);
-					File bg_file = new File(screenSetInfo.getVersion());
-					bg_file.getParentFile().mkdirs();
-					bg_file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(bg_file);
-					mbit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					File bgFile = new File(screenSetInfo.getVersion());
+					bgFile.getParentFile().mkdirs();
+					bgFile.createNewFile();
+					FileOutputStream fos = new FileOutputStream(bgFile);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -108,12 +108,10 @@ final class ScreenResourceInstaller extends Thread {
 					screenSet.getTitle(), "\u6821\u9a8c\u4e0d\u901a\u8fc7\uff0c\u5e76\u4e14\u5220\u9664");
 
 		}
-		File parentRoot2;
-
-		parentRoot2 = new File(rtnstring + "/" + "sc.zip");
+		File leftoverZip = new File(packDir + "/" + "sc.zip");
 		
-		if (parentRoot2.exists()) {
-			parentRoot2.delete();
+		if (leftoverZip.exists()) {
+			leftoverZip.delete();
 		}
 		
 	}

@@ -32,17 +32,17 @@ final class ScreenSetInstaller extends Thread {
 	@Override
 	public final void run() {
 		
-		String prifix = CachePaths.getZipPath(screenSet, manager.context).substring(
+		String zipName = CachePaths.getZipPath(screenSet, manager.context).substring(
 				CachePaths.getZipPath(screenSet, manager.context).lastIndexOf("/") + 1, 
 				CachePaths.getZipPath(screenSet, manager.context).length());
 
-		String rtnstring = CachePaths.getZipPath(screenSet, manager.context).replace(prifix + "", "");
-		String iteStrings[] = (new File(rtnstring)).list();
+		String packDir = CachePaths.getZipPath(screenSet, manager.context).replace(zipName, "");
+		String fileNames[] = (new File(packDir)).list();
 
-		String strZipName = null;
-		for (String ite : iteStrings) {
-			if (ite.endsWith(".zip")) {
-				strZipName = rtnstring + ite;
+		String zipPath = null;
+		for (String fileName : fileNames) {
+			if (fileName.endsWith(".zip")) {
+				zipPath = packDir + fileName;
 			}
 		}
 		
@@ -51,24 +51,24 @@ final class ScreenSetInstaller extends Thread {
 				"\u5f00\u59cb");
 
 		DownloadProgressListener.prepareScreenSetFile(
-				manager.context, strZipName, CachePaths.getApplyDir(manager.context),
+				manager.context, zipPath, CachePaths.getApplyDir(manager.context),
 				CachePaths.getApplyDir(manager.context) + "/" + screenSet.getTitle(),
 				screenSetInfo);
 
 		if (screenSetInfo != null) {
 			
 			if (BitmapLoader.load(screenSetInfo.getVersion(), -1, -1) == null) {
-				Bitmap mbit;
+				Bitmap bitmap;
 				try {
 					InputStream thumbnail = new URL(screenSetInfo
 							.getThumbnail()).openStream();
-					mbit = BitmapFactory.decodeStream(thumbnail);
+					bitmap = BitmapFactory.decodeStream(thumbnail);
 					FileUtils.close(thumbnail);
-					File bg_file = new File(screenSetInfo.getVersion());
-					bg_file.getParentFile().mkdirs();
-					bg_file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(bg_file);
-					mbit.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					File bgFile = new File(screenSetInfo.getVersion());
+					bgFile.getParentFile().mkdirs();
+					bgFile.createNewFile();
+					FileOutputStream fos = new FileOutputStream(bgFile);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -94,16 +94,15 @@ final class ScreenSetInstaller extends Thread {
 					"l_wallpaper_check_err", screenSet.getTitle(), "\u6821\u9a8c\u4e0d\u901a\u8fc7\uff0c\u5e76\u4e14\u5220\u9664");
 
 		}
-		File parentRoot;
-		parentRoot = new File(rtnstring + "/"+ "sc.zip");
+		File leftoverZip = new File(packDir + "/"+ "sc.zip");
 
-		if (parentRoot.exists()) {
-			parentRoot.delete();
+		if (leftoverZip.exists()) {
+			leftoverZip.delete();
 		}
-		parentRoot = new File(rtnstring + "/"+ "screen.zip");
+		leftoverZip = new File(packDir + "/"+ "screen.zip");
 
-		if (parentRoot.exists()) {
-			parentRoot.delete();
+		if (leftoverZip.exists()) {
+			leftoverZip.delete();
 		}
 		
 		

@@ -41,7 +41,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 		String url = null;
 		try {
 
-			String prifixUrl = getServer(context) + "/GetDownload.xml"
+			url = getServer(context) + "/GetDownload.xml"
 					+ "?pageNum="
 					+ pageNum
 					+ "&packNumForOnePage="
@@ -53,8 +53,6 @@ public class ScreenUrlBuilder implements UpdateCallback {
 									.getApplicationInfo(context.getPackageName(),
 											PackageManager.GET_META_DATA).metaData
 									.getInt("core"));
-
-			url = prifixUrl;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -68,7 +66,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 		String url = null;
 		try {
 
-			String prifixUrl =
+			url =
 					getServer(context) + "/GetDownload.xml"
 					+ "?pageNum="
 					+ pageNum
@@ -84,8 +82,6 @@ public class ScreenUrlBuilder implements UpdateCallback {
 					+
 
 					"&classId=" + classId;
-
-			url = prifixUrl;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -98,7 +94,7 @@ public class ScreenUrlBuilder implements UpdateCallback {
 
 		String url = null;
 		try {
-			String prifixUrl = getServer(context) + "/GetHotDownload.xml" + "?pageNum=" + pageNum
+			url = getServer(context) + "/GetHotDownload.xml" + "?pageNum=" + pageNum
 					+ "&packNumForOnePage=" + packNumForOnePage + "&userId=0"
 					+ "&codeVersion="
 					+ (""
@@ -106,7 +102,6 @@ public class ScreenUrlBuilder implements UpdateCallback {
 									.getApplicationInfo(context.getPackageName(),
 											PackageManager.GET_META_DATA).metaData
 									.getInt("core"));
-			url = prifixUrl;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -121,12 +116,11 @@ public class ScreenUrlBuilder implements UpdateCallback {
 			context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA).metaData
 					.getInt("core");
-			String prifixUrl = getServer(context) + "/GetDownloadImgs.xml"
+			url = getServer(context) + "/GetDownloadImgs.xml"
 					+ "?pageNum="
 					+ pageNum
 					+ "&packNumForOnePage="
 					+ packNumForOnePage;
-			url = prifixUrl;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
