@@ -25,7 +25,7 @@ final class BackgroundDataCallback implements DownloadListener {
          // An empty parse result is reported as no more resources, not as an error.
          if(screens.size() != 0) {
             for(int i = 0; i < screens.size(); ++i) {
-               ScreenDataManager.getInstance(this.manager.context).postToMain(screens.get(i));
+               ScreenDataManager.getInstance(this.manager.context).postOnlineBackground(screens.get(i));
             }
 
             ResourceManager.sendBroadcastAction(this.manager, "screen_bg_data_loaded", null, "-7");

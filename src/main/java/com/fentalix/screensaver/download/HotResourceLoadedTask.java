@@ -34,7 +34,7 @@ final class HotResourceLoadedTask implements Runnable {
 			} else {
 				
 				for (int i = 0; i < screens.size(); i++) {
-					ScreenDataManager.getInstance(owner.manager.context).postScreenSetRemove(screens.get(i));
+					ScreenDataManager.getInstance(owner.manager.context).postHotScreenMerge(screens.get(i));
 				}
 				
 				// This action string contains a space, so receivers must register it exactly as

@@ -27,13 +27,13 @@ final class MergeDownloadedScreenTask implements Runnable {
 				sc.setSortOrder(screen.getSortOrder());
 				sc.setRemoteUrl(screen.getRemoteUrl());;
 				sc.setThumbnailUrl(screen.getThumbnailUrl());
-				owner.hotScreens.add(sc);				
+				owner.newScreens.add(sc);				
 			} else {
-				owner.hotScreens.add(sc);
+				owner.newScreens.add(sc);
 			}
 		} else {
 			owner.screenSetMap.put(screen.getTitle(), screen);
-			owner.hotScreens.add(screen);					
+			owner.newScreens.add(screen);					
 		}
 	}
 }

@@ -28,13 +28,13 @@ final class MergeScreenListTask implements Runnable {
 				sc.setSortOrder(screen.getSortOrder());
 				sc.setRemoteUrl(screen.getRemoteUrl());
 				sc.setThumbnailUrl(screen.getThumbnailUrl());
-				owner.onlineScreens.add(sc);
+				owner.hotScreens.add(sc);
 			} else {
-				owner.onlineScreens.add(sc);
+				owner.hotScreens.add(sc);
 			}
 		} else {
 			owner.screenSetMap.put(screen.getTitle(), screen);
-			owner.onlineScreens.add(screen);
+			owner.hotScreens.add(screen);
 		}
 	}
 }

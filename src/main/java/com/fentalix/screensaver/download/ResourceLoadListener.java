@@ -37,7 +37,7 @@ final class ResourceLoadListener implements DownloadListener {
 				
 				for (int i = 0; i < screens.size(); i++) {
 
-					ScreenDataManager.getInstance(manager.context).postUpdate(id, screens.get(i));
+					ScreenDataManager.getInstance(manager.context).postCategoryScreenAdd(id, screens.get(i));
 				}
 				
 				manager.sendBroadcastAction("screen_resource_loaded", null, id);

@@ -27,7 +27,7 @@ final class ResourceLoadResultTask implements Runnable {
 			ArrayList<ScreenResource> screens = ResourceParser.parseResources(stream, owner.manager.context);
 			if (screens.size() != 0) {
 				for (int i = 0; i < screens.size(); i++) {
-					ScreenDataManager.getInstance(owner.manager.context).postDownloadedAdd(screens.get(i));
+					ScreenDataManager.getInstance(owner.manager.context).postNewScreenMerge(screens.get(i));
 				}
 				owner.manager.sendBroadcastAction("screen_new _resource_loaded", null,"-4");
 			}else{

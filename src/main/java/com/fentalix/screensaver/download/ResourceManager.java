@@ -294,12 +294,12 @@ public class ResourceManager {
    }
 
    public final ArrayList getHotResources() {
-      return ScreenDataManager.getInstance(this.context).getTags();
+      return ScreenDataManager.getInstance(this.context).getOnlineBackgrounds();
    }
 
    public final ArrayList getLocalResources() {
-      Log.i("", "测试" + ScreenDataManager.getInstance(this.context).getHotScreens().size());
-      return ScreenDataManager.getInstance(this.context).getHotScreens();
+      Log.i("", "测试" + ScreenDataManager.getInstance(this.context).getNewScreens().size());
+      return ScreenDataManager.getInstance(this.context).getNewScreens();
    }
 
    public final void loadOnlineResources() {
@@ -307,7 +307,7 @@ public class ResourceManager {
    }
 
    public final ArrayList getNewResources() {
-      return ScreenDataManager.getInstance(this.context).getOnlineScreens();
+      return ScreenDataManager.getInstance(this.context).getHotScreens();
    }
 
    public final ArrayList getOnlineResources() {

@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class ScreenDataManager {
 
-	ArrayList<Screen> tags;
+	ArrayList<Screen> onlineBackgrounds;
 	private ArrayList<GroupKey> categories;
 	private ArrayList<Screen> backgrounds;
 	private HashMap screensByCategory;
@@ -22,8 +22,8 @@ public class ScreenDataManager {
 	ArrayList<ScreenResource> downloadingScreens;
 	
 	ArrayList<ScreenResource> localScreens ;
-	ArrayList<ScreenResource> onlineScreens;
-	ArrayList<ScreenResource> hotScreens ;
+	ArrayList<ScreenResource> hotScreens;
+	ArrayList<ScreenResource> newScreens ;
 	
 	HashMap<String, ScreenResource> screenSetMap;
 
@@ -38,8 +38,8 @@ public class ScreenDataManager {
 		int i = 0;
 		GroupKey result = null;
 		for (; i < categories.size(); ++i) {
-			if (id.equals(((GroupKey) categories.get(i)).getIdString())) {
-				result = (GroupKey) categories.get(i);
+			if (id.equals(categories.get(i).getIdString())) {
+				result = categories.get(i);
 				break;
 			}
 		}
@@ -47,8 +47,8 @@ public class ScreenDataManager {
 		return result;
 	}
 
-	public final ArrayList getTags() {
-		return  tags;
+	public final ArrayList getOnlineBackgrounds() {
+		return  onlineBackgrounds;
 	}
 
 	public final ArrayList getScreensOf(GroupKey category) {
@@ -59,7 +59,7 @@ public class ScreenDataManager {
 		return (ArrayList) screensByCategory.get(category);
 	}
 
-	public final void postToMain(Screen info) {
+	public final void postOnlineBackground(Screen info) {
 		mainHandler.post(new UpdateRecommendTask(this, info));
 	}
 
@@ -72,9 +72,9 @@ public class ScreenDataManager {
 			return;
 		}
 		for (int i = 0; i < downloadingScreens.size(); ++i) {
-			if (((ScreenResource) downloadingScreens.get(i)).getTitle().equals(screenSet.getTitle())) {
-				((ScreenResource) downloadingScreens.get(i)).setStatus("undownloaded");
-				((ScreenResource) downloadingScreens.get(i)).setLocalPath(CachePaths.getLocalPath(screenSet, ctx));
+			if (downloadingScreens.get(i).getTitle().equals(screenSet.getTitle())) {
+				downloadingScreens.get(i).setStatus("undownloaded");
+				downloadingScreens.get(i).setLocalPath(CachePaths.getLocalPath(screenSet, ctx));
 				downloadingScreens.remove(i--);
 			}
 		}
@@ -86,26 +86,26 @@ public class ScreenDataManager {
 		}
 	}
 	
-	public final void setOnlineScreens( ArrayList screenSets) {
-		onlineScreens = screenSets;
+	public final void setHotScreens( ArrayList screenSets) {
+		hotScreens = screenSets;
 	}
 
 	public final ArrayList getBackgrounds() {
 		return backgrounds;
 	}
 
-	public final void setHotScreens( ArrayList screenSets) {
-		hotScreens = screenSets;
+	public final void setNewScreens( ArrayList screenSets) {
+		newScreens = screenSets;
 	}
-	public final void postUpdate( String curr_ctg,ScreenResource info) {
-		mainHandler.post(new AddGroupScreenTask(this, curr_ctg, info));
+	public final void postCategoryScreenAdd( String categoryId,ScreenResource info) {
+		mainHandler.post(new AddGroupScreenTask(this, categoryId, info));
 	}
 
 	public final void addBackground(Screen info) {
 		backgrounds.add(info);
 	}
 
-	public final void postDownloadedAdd(ScreenResource info) {
+	public final void postNewScreenMerge(ScreenResource info) {
 		mainHandler.post(new MergeDownloadedScreenTask(this, info));
 	}
 
@@ -117,7 +117,7 @@ public class ScreenDataManager {
 		this.downloadingScreens = downloadingScreens;
 	}
 
-	public final void postScreenSetRemove(ScreenResource info) {
+	public final void postHotScreenMerge(ScreenResource info) {
 		mainHandler.post(new MergeScreenListTask(this, info));
 	}
 	
@@ -142,36 +142,36 @@ public class ScreenDataManager {
 		mainHandler.post(new AddScreenTask(this, info));
 	}
 
-	public final ArrayList getHotScreens() {
+	public final ArrayList getNewScreens() {
+		return newScreens;
+	}
+
+	public final void setOnlineBackgrounds( ArrayList onlineBackgrounds) {
+		this.onlineBackgrounds = onlineBackgrounds;
+	}
+
+	public final ArrayList getHotScreens(){
 		return hotScreens;
-	}
-
-	public final void setTags( ArrayList tags) {
-		this.tags = tags;
-	}
-
-	public final ArrayList getOnlineScreens(){
-		return onlineScreens;
 	}
 
 	private ScreenDataManager(Context context) {
 		screenSetMap = new HashMap();
 		
 		localScreens = new ArrayList();
-		onlineScreens = new ArrayList();
 		hotScreens = new ArrayList();
+		newScreens = new ArrayList();
 		
 		categories = new ArrayList();
 		screensByCategory = new HashMap();
 		downloadingScreens = new ArrayList();
-		tags = new ArrayList();
+		onlineBackgrounds = new ArrayList();
 		backgrounds = new ArrayList();
 		mainHandler = new Handler(context.getMainLooper());
 	}
 	
-	public static ScreenDataManager getInstance(Context contexts){
+	public static ScreenDataManager getInstance(Context context){
 		if (instance == null) {
-			instance = new ScreenDataManager(contexts);
+			instance = new ScreenDataManager(context);
 		}
 		return instance;
 	}
@@ -200,9 +200,9 @@ public class ScreenDataManager {
 		screensByCategory.clear();
 		downloadingScreens.clear();
 		backgrounds.clear();
-		tags.clear();
-		onlineScreens.clear();
+		onlineBackgrounds.clear();
 		hotScreens.clear();
+		newScreens.clear();
 		localScreens.clear();
 		screenSetMap.clear();
 		DownloadManager.getInstance().clear();

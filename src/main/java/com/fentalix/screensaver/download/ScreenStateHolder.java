@@ -16,21 +16,21 @@ public class ScreenStateHolder {
 	private static ScreenStateHolder instance;
 	private Context context;
 
-	private HashMap<String, ScreenResource> previews;
+	private HashMap<String, ScreenResource> screenSetMap;
 
-	private ArrayList<ScreenResource> groupList;
+	private ArrayList<ScreenResource> hotScreens;
 
 	private HashMap<GroupKey, ArrayList<ScreenResource>> groupScreens;
 
-	private ArrayList<ScreenResource> recommendList;
+	private ArrayList<ScreenResource> newScreens;
 
-	private ArrayList<GroupKey> hotGroupList;
+	private ArrayList<GroupKey> categories;
 
-	private ArrayList<ScreenResource> hotResourceList;
+	private ArrayList<ScreenResource> downloadingScreens;
 
-	private ArrayList<Screen> savedList;
+	private ArrayList<Screen> onlineBackgrounds;
 
-	private ArrayList<ScreenResource> resourceList;
+	private ArrayList<ScreenResource> localScreens;
 
 	/**
 	 * An instance made here has no context of its own.
@@ -57,14 +57,12 @@ public class ScreenStateHolder {
 	 * Logs under tag "ww-ad", prefixed with the caller's class name; obj must not be null.
 	 */
 	public static void logInfo(Object obj, String message) {
-		String ret = "ww-ad";
-		Log.i(ret, obj.getClass().getSimpleName() + "--" + message);
+		Log.i("ww-ad", obj.getClass().getSimpleName() + "--" + message);
 
 	}
 
 	public static void logError(Object obj, String message) {
-		String ret = "ww-ad";
-		Log.e(ret, obj.getClass().getSimpleName() + "--" + message);
+		Log.e("ww-ad", obj.getClass().getSimpleName() + "--" + message);
 
 	}
 
@@ -75,40 +73,40 @@ public class ScreenStateHolder {
 	 */
 	public final void saveState(Bundle outState) {
 
-		previews = ScreenDataManager.getInstance(context).getScreenSetMap();
+		screenSetMap = ScreenDataManager.getInstance(context).getScreenSetMap();
 
-		resourceList = ScreenDataManager.getInstance(context)
+		localScreens = ScreenDataManager.getInstance(context)
 				.getLocalScreens();
 
-		groupList = ScreenDataManager.getInstance(context)
-				.getOnlineScreens();
-
-		recommendList = ScreenDataManager.getInstance(context)
+		hotScreens = ScreenDataManager.getInstance(context)
 				.getHotScreens();
 
-		hotGroupList = ScreenDataManager.getInstance(context)
+		newScreens = ScreenDataManager.getInstance(context)
+				.getNewScreens();
+
+		categories = ScreenDataManager.getInstance(context)
 				.getCategories();
 
 		groupScreens = ScreenDataManager.getInstance(context)
 				.getScreensByCategory();
 
-		hotResourceList = ScreenDataManager.getInstance(context)
+		downloadingScreens = ScreenDataManager.getInstance(context)
 				.getDownloadingScreens();
 
-		savedList = ScreenDataManager.getInstance(context).getTags();
+		onlineBackgrounds = ScreenDataManager.getInstance(context).getOnlineBackgrounds();
 
-		//recommendList
-		outState.putParcelableArrayList("-4", recommendList);
-		//groupList
-		outState.putParcelableArrayList("-3", groupList);
-		//hotResourceList
-		outState.putParcelableArrayList("-2", hotResourceList);
-		//resourceList
-		outState.putParcelableArrayList("-6",resourceList );
-		//hotGroupList
-		outState.putParcelableArrayList("-5", hotGroupList);
-		//savedList
-		outState.putParcelableArrayList("-7", savedList);
+		//newScreens
+		outState.putParcelableArrayList("-4", newScreens);
+		//hotScreens
+		outState.putParcelableArrayList("-3", hotScreens);
+		//downloadingScreens
+		outState.putParcelableArrayList("-2", downloadingScreens);
+		//localScreens
+		outState.putParcelableArrayList("-6",localScreens );
+		//categories
+		outState.putParcelableArrayList("-5", categories);
+		//onlineBackgrounds
+		outState.putParcelableArrayList("-7", onlineBackgrounds);
 
 		ArrayList<String> ids = new ArrayList<String>();
 
@@ -122,14 +120,14 @@ public class ScreenStateHolder {
 			outState.putParcelableArrayList(key.getIdString(), groupResources);
 		}
 
-		iterator = previews.keySet().iterator();
+		iterator = screenSetMap.keySet().iterator();
 
 		while (iterator.hasNext()) {
 			String id = (String) iterator.next();
 			ids.add(id);
-			// Previews are stored under their own ids, and the id list goes under "-8" so
+			// Screen sets are stored under their own ids, and the id list goes under "-8" so
 			// restoreState can find them.
-			outState.putParcelable(id, (ScreenResource)previews.get(id));
+			outState.putParcelable(id, screenSetMap.get(id));
 		}
 
 		outState.putStringArrayList("-8", ids);
@@ -146,70 +144,70 @@ public class ScreenStateHolder {
 		if (savedState != null) {
 			// Every key read here must have been written by saveState, because a missing list
 			// comes back as null.
-			ArrayList<ScreenResource> recommendList = savedState
+			ArrayList<ScreenResource> newScreens = savedState
 					.getParcelableArrayList("-4");
 
-			ArrayList<ScreenResource> groupList = savedState
+			ArrayList<ScreenResource> hotScreens = savedState
 					.getParcelableArrayList("-3");
 
-			ArrayList<ScreenResource> hotResourceList = savedState
+			ArrayList<ScreenResource> downloadingScreens = savedState
 					.getParcelableArrayList("-2");
 
-			ArrayList<ScreenResource> resourceList = savedState
+			ArrayList<ScreenResource> localScreens = savedState
 					.getParcelableArrayList("-6");
 
-			ArrayList<Screen> savedList = savedState
+			ArrayList<Screen> onlineBackgrounds = savedState
 					.getParcelableArrayList("-7");
 
-			ArrayList<GroupKey> hotGroupList = savedState
+			ArrayList<GroupKey> categories = savedState
 					.getParcelableArrayList("-5");
 
 			ArrayList<String> ids = savedState
 					.getStringArrayList("-8");
 
 			// An empty downloading list is rebuilt from local resources instead of being restored.
-			if (hotResourceList.size() == 0) {
+			if (downloadingScreens.size() == 0) {
 				ResourceManager.getInstance(context).refreshLocalResources(context);
-				hotResourceList = ResourceManager.getInstance(context).getNewResources();				
+				downloadingScreens = ResourceManager.getInstance(context).getNewResources();				
 			}
 
 			// Data goes to the manager for the stored context; the context argument is used only
 			// to rebuild the downloading list.
-			ScreenDataManager.getInstance(this.context).setHotScreens(
-					recommendList);
+			ScreenDataManager.getInstance(this.context).setNewScreens(
+					newScreens);
 
 			ScreenDataManager.getInstance(this.context)
-					.setOnlineScreens(groupList);
+					.setHotScreens(hotScreens);
 
 			ScreenDataManager.getInstance(this.context).setDownloadingScreens(
-					hotResourceList);
+					downloadingScreens);
 
 			ScreenDataManager.getInstance(this.context)
-					.setLocalScreens(resourceList);
+					.setLocalScreens(localScreens);
 
-			ScreenDataManager.getInstance(this.context).setTags(savedList);
+			ScreenDataManager.getInstance(this.context).setOnlineBackgrounds(onlineBackgrounds);
 
 			ScreenDataManager.getInstance(this.context).setCategories(
-					hotGroupList);
+					categories);
 			
 			
 			
 			// Group lists are restored after setCategories, using the restored categories to find
 			// their keys; a group missing from the bundle is skipped.
-			for (int i = 0; i < hotGroupList.size(); i++) {
+			for (int i = 0; i < categories.size(); i++) {
 				ArrayList<ScreenResource> groupResources = savedState
-						.getParcelableArrayList(hotGroupList.get(i).getIdString());
+						.getParcelableArrayList(categories.get(i).getIdString());
 				if (groupResources != null) {
 					for (int j = 0; j < groupResources.size(); j++) {
 						ScreenDataManager.getInstance(this.context)
-								.postUpdate(hotGroupList.get(i).getIdString(),
+								.postCategoryScreenAdd(categories.get(i).getIdString(),
 										groupResources.get(j));
 					}
 				}
 			}
 			
 
-			// Previews are restored last, one entry per id saved under "-8".
+			// Screen sets are restored last, one entry per id saved under "-8".
 			for (int n = 0; n < ids.size(); n++) {
 				ScreenDataManager.getInstance(this.context).updateScreenSet(
 						ids.get(n),

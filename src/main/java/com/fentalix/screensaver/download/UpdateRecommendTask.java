@@ -13,18 +13,18 @@ final class UpdateRecommendTask implements Runnable {
 	@Override
 	public final void run() {
 
-		// Tags are matched by path: a match takes the new thumbnail and name, a new path is
+		// Online backgrounds are matched by path: a match takes the new thumbnail and name, a new path is
 		// appended, and a null path is ignored.
 		if (screen.getPath() != null) {
-			for (int j = 0; j < owner.tags.size(); j++) {
-				if (screen.getPath().equals(owner.tags.get(j).getPath())) {
-					owner.tags.get(j).setThumbnail(screen.getThumbnail());
-					owner.tags.get(j).setName(screen.getName());
+			for (int j = 0; j < owner.onlineBackgrounds.size(); j++) {
+				if (screen.getPath().equals(owner.onlineBackgrounds.get(j).getPath())) {
+					owner.onlineBackgrounds.get(j).setThumbnail(screen.getThumbnail());
+					owner.onlineBackgrounds.get(j).setName(screen.getName());
 					return;
 				}
 			}
 			
-			owner.tags.add(screen);
+			owner.onlineBackgrounds.add(screen);
 		}		
 	}
 }

@@ -186,7 +186,7 @@ public class InstallJobsTest {
 		key.setName("风景");
 		data.getLocalScreens().add(res);
 		data.getDownloadingScreens().add(res);
-		data.getTags().add(screen);
+		data.getOnlineBackgrounds().add(screen);
 		data.getCategories().add(key);
 		data.getScreensOf(key).add(res);
 		Bundle saved = new Bundle();
