@@ -10,7 +10,7 @@ public final class DialogItem {
 
     boolean checked;
     
-    public DialogItem(ShareInfoProvider infoProvide, String title, String iconName) {
+    public DialogItem(ShareInfoProvider infoProvider, String title, String iconName) {
         this.title=title;
         this.iconName=iconName;
     }

@@ -1,6 +1,7 @@
 package com.fentalix.controler.tools.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -35,10 +36,10 @@ final class DialogLayout extends RelativeLayout {
     private ViewGroup contentRoot;
     View contentView;
 
-    public DialogLayout(ShareDialog s, Context context) {
+    public DialogLayout(ShareDialog dialog, Context context) {
         super(context);
 
-        this.dialog = s;
+        this.dialog = dialog;
 
         // An empty configured title falls back to the default label.
         this.title = dialog.config.getTitle().equals("") ? "分享" : dialog.config.getTitle();
@@ -68,18 +69,18 @@ final class DialogLayout extends RelativeLayout {
                     dialog.metrics);
 
             RelativeLayout titleRoot = new RelativeLayout(getContext());
-            LinearLayout.LayoutParams par = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            titleRoot.setLayoutParams(par);
+            titleRoot.setLayoutParams(titleBarParams);
 
 
             ImageView imageView = new ImageView(getContext());
             // These tags are how ShareDialog's setters find the views, whichever branch built
             // them.
             imageView.setTag("title_icon");
-            LinearLayout.LayoutParams _par1 = new LinearLayout.LayoutParams(iconSize, iconSize);
-            _par1.gravity =  Gravity.CENTER_HORIZONTAL;
-            imageView.setLayoutParams(_par1);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+            iconParams.gravity =  Gravity.CENTER_HORIZONTAL;
+            imageView.setLayoutParams(iconParams);
             // With no icon the view is GONE so it takes no space.
             if(titleIcon!=null){
                 imageView.setBackgroundDrawable(titleIcon);
@@ -100,10 +101,10 @@ final class DialogLayout extends RelativeLayout {
             
             // Full width with centred text, so the title is centred over the whole bar; the close
             // image added later sits on top at the right.
-            LayoutParams _par2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LayoutParams titleParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            _par2.addRule(RelativeLayout.CENTER_VERTICAL);
-            title.setLayoutParams(_par2);
+            titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            title.setLayoutParams(titleParams);
 
             titleRoot.addView(imageView);
             titleRoot.addView(title);
@@ -112,11 +113,11 @@ final class DialogLayout extends RelativeLayout {
             cancelImageView.setOnClickListener(new CancelClickListener(this));
             cancelImageView.setBackgroundResource(StorageInfo.getInstance(getContext())
                     .getDrawableId("image_close_1"));
-            LayoutParams par4 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            LayoutParams closeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            par4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            par4.addRule(RelativeLayout.CENTER_VERTICAL);
-            titleRoot.addView(cancelImageView, par4);
+            closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            titleRoot.addView(cancelImageView, closeParams);
 
 
             contentRoot.addView(titleRoot);
@@ -129,7 +130,7 @@ final class DialogLayout extends RelativeLayout {
             // null-checked.
             ViewGroup titleRoot = (ViewGroup) contentRoot.findViewById(storage
                     .getResourceId("id", "layout_title"));
-            View imageView = (View) contentRoot.findViewById(storage.getResourceId("id",
+            View imageView = contentRoot.findViewById(storage.getResourceId("id",
                     "layout_title_icon"));
             if (imageView != null) {
                 imageView.setTag("title_icon");
@@ -151,7 +152,7 @@ final class DialogLayout extends RelativeLayout {
                 } 
             }
 
-            View cancelImageView = (View) contentRoot.findViewById(storage.getResourceId("id",
+            View cancelImageView = contentRoot.findViewById(storage.getResourceId("id",
                     "layout_title_close"));
             if (cancelImageView != null) {
                 cancelImageView.setOnClickListener(new CloseClickListener(this));
@@ -173,7 +174,7 @@ final class DialogLayout extends RelativeLayout {
 
             GridView gridView = new GridView(getContext());
             // Transparent selector so pressed grid cells show no highlight.
-            gridView.setSelector(new ColorDrawable(0));
+            gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
             gridView.setGravity(Gravity.CENTER);
             // One column per item up to five, e.g. 3 items give 3 columns, 8 items give 5 columns
@@ -200,12 +201,12 @@ final class DialogLayout extends RelativeLayout {
                 messageTxt.setTextColor(getContext().getResources().getColor(colorId2));
             }
             
-            LinearLayout.LayoutParams par1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // 30dp gap between the description and the grid.
-            par1.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
+            messageParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30,
                     dialog.metrics);
-            messageRoot.addView(messageTxt, par1);
+            messageRoot.addView(messageTxt, messageParams);
 
             // Order is description, grid, then the "don't show again" row.
             messageRoot.addView(gridView);
@@ -240,7 +241,7 @@ final class DialogLayout extends RelativeLayout {
             dialog.adapter = new ShareGridAdapter(getContext(), dialog.provider.getItems(), dialog.metrics, dialog.api);
             if (gridView != null) {
                 gridView.setAdapter(dialog.adapter);
-                gridView.setSelector(new ColorDrawable(0));
+                gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 if (dialog.adapter.getCount() < 5) {
                     gridView.setNumColumns(dialog.adapter.getCount());
                 } else {
@@ -259,17 +260,17 @@ final class DialogLayout extends RelativeLayout {
         StorageInfo storage = StorageInfo.getInstance(getContext());
         // Backgrounds are applied after both branches so they cover built and inflated views
         // alike; titleView stays null when the title is hidden.
-        int dialoggrids_bg = storage.getDrawableId("dialog_bg");
-        if (dialoggrids_bg != 0) {
-            setBackgroundResource(dialoggrids_bg);
+        int dialogBgId = storage.getDrawableId("dialog_bg");
+        if (dialogBgId != 0) {
+            setBackgroundResource(dialogBgId);
         }
-        int titlegrids_bg = storage.getDrawableId("dialog_title_bg");
-        if (titlegrids_bg != 0 && titleView != null) {
-            titleView.setBackgroundResource(titlegrids_bg);
+        int titleBgId = storage.getDrawableId("dialog_title_bg");
+        if (titleBgId != 0 && titleView != null) {
+            titleView.setBackgroundResource(titleBgId);
         }
-        int messagegrids_bg = StorageInfo.getInstance(getContext()).getDrawableId("dialog_message_bg");
-        if (messagegrids_bg != 0 && contentView != null) {
-            contentView.setBackgroundResource(messagegrids_bg);
+        int messageBgId = StorageInfo.getInstance(getContext()).getDrawableId("dialog_message_bg");
+        if (messageBgId != 0 && contentView != null) {
+            contentView.setBackgroundResource(messageBgId);
         }
 
         // contentRoot is the only child of this layout.
@@ -298,8 +299,8 @@ final class DialogLayout extends RelativeLayout {
             textView.setTextColor(getContext().getResources().getColor(colorId));
         }
         ImageView imageView = new ImageView(getContext());
-        RelativeLayout.LayoutParams par1 = new RelativeLayout.LayoutParams(bmpSize, bmpSize);
-        imageView.setLayoutParams(par1);
+        RelativeLayout.LayoutParams checkImageParams = new RelativeLayout.LayoutParams(bmpSize, bmpSize);
+        imageView.setLayoutParams(checkImageParams);
 
         // Images are read as class resources next to ShareDialog, not from Android resources.
         InputStream checkedStream = ShareDialog.class.getResourceAsStream("cb_selected.png");

@@ -31,23 +31,23 @@ public class CleanLauncherDialog extends SettingDialog {
     @Override
     public void changeSetting() {
         Context context = getContext();
-        ResolveInfo pi = LauncherResolver.getHomeActivity(context);
-        String pkg = pi.activityInfo.applicationInfo.packageName;
+        ResolveInfo homeActivity = LauncherResolver.getHomeActivity(context);
+        String pkg = homeActivity.activityInfo.applicationInfo.packageName;
         Intent intent = new Intent();
         int sdkVersion = Build.VERSION.SDK_INT;
         // a、2.3及以上版本
-        if (sdkVersion >= 9) {
+        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", pkg, null));
         } else { // b、2.2及以下版本
             intent.setAction(Intent.ACTION_VIEW);
             // On API 8 the package name is read from the "pkg" extra. On earlier versions it is
             // read from "com.android.settings.ApplicationPkgName".
-            String appPkgName = (sdkVersion == 8 ? "pkg"
+            String pkgExtraKey = (sdkVersion == Build.VERSION_CODES.FROYO ? "pkg"
                     : "com.android.settings.ApplicationPkgName");
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
-            intent.putExtra(appPkgName, pkg);
+            intent.putExtra(pkgExtraKey, pkg);
         }
         context.startActivity(intent);
     }

@@ -29,8 +29,8 @@ public class LockHomeDialog extends SettingDialog {
         Context context = getContext();
         // Only a non-null result containing "V5" takes the display-settings path. getContentView
         // repeats this same check, so the instructions match the screen that opens.
-        String setDialogSupport = LauncherResolver.getSystemProperty("ro.miui.ui.version.name=");
-        if (setDialogSupport != null && setDialogSupport.contains("V5")) {
+        String miuiVersion = LauncherResolver.getSystemProperty("ro.miui.ui.version.name=");
+        if (miuiVersion != null && miuiVersion.contains("V5")) {
             Intent intent = new Intent(android.provider.Settings.ACTION_DISPLAY_SETTINGS);
             context.startActivity(intent);
         } else {
@@ -77,8 +77,8 @@ public class LockHomeDialog extends SettingDialog {
         String sAppName = getContext().getPackageManager().getApplicationLabel(
                 getContext().getApplicationInfo())
                 .toString();
-        String setDialogSupport = LauncherResolver.getSystemProperty("ro.miui.ui.version.name=");
-        if (setDialogSupport != null && setDialogSupport.contains("V5")) {
+        String miuiVersion = LauncherResolver.getSystemProperty("ro.miui.ui.version.name=");
+        if (miuiVersion != null && miuiVersion.contains("V5")) {
             text2.setText("先选择“默认桌面”，然后再选择“" + sAppName + "”。");
             // The V5 path shows text only, so the image is hidden rather than left empty.
             img.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import com.fentalix.controler.tools.prefs.SettingsStore;
 import com.fentalix.screensaver.view.content.adapter.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
-import com.fentalix.settings.model.ChoiceSetting;
 import com.fentalix.settings.model.Setting;
 import com.fentalix.settings.view.SettingRadioButton;
 import com.fentalix.settings.view.SettingTextView;
@@ -46,7 +45,7 @@ public class SetHomeDialog extends SettingDialog {
 	    // packages is assigned only in getContentView, so this must run after the content view is
 	    // built. An out-of-range index saves nothing.
 	    if (selectedIndex >= 0 && selectedIndex < packages.size()) {
-			String key = ((ChoiceSetting) getSetting()).getKey();
+			String key = getSetting().getKey();
 			String value = ((ResolveInfo) packages.get(selectedIndex)).activityInfo.applicationInfo.packageName;
 			String title = ((ResolveInfo) packages.get(selectedIndex)).activityInfo.loadLabel(pm).toString();
 		    SettingsStore.getInstance(getContext())
@@ -66,9 +65,9 @@ public class SetHomeDialog extends SettingDialog {
 		rg.setFocusable(false);
 	    PackageManager pm = getContext().getPackageManager();
 		for (int i = 0; i < packages.size(); i++) {
-		    String key = ((ResolveInfo) packages.get(i)).activityInfo.applicationInfo.packageName;
+		    String packageName = ((ResolveInfo) packages.get(i)).activityInfo.applicationInfo.packageName;
 		    // 不列出本应用
-		    if (key.equals(getContext().getPackageName())) {
+		    if (packageName.equals(getContext().getPackageName())) {
 				continue;
 			}
 		    String title = ((ResolveInfo) packages.get(i)).activityInfo.loadLabel(pm).toString();
@@ -102,9 +101,9 @@ public class SetHomeDialog extends SettingDialog {
 		    rg.addView(ll, new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			// The stored value must be a non-null String, or this cast or the equals call fails. A
+			// The stored value must be a non-null String, or the equals call fails. A
 			// match pre-checks and selects the saved launcher, so OK without a click keeps it.
-			if(((String)((ChoiceSetting)getSetting()).getValue()).equals(key)){
+			if(getSetting().getValue().equals(packageName)){
 			    rb.setChecked(true);
 			    selectedIndex = i;
 			}
