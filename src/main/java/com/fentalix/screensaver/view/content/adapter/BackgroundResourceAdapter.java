@@ -27,7 +27,7 @@ public final class BackgroundResourceAdapter extends ArrayAdapter {
     private int dstHeight;
     private SharedPreferences prefs;
 
-    public BackgroundResourceAdapter(Context context, int i, List list) {
+    public BackgroundResourceAdapter(Context context, int textViewResourceId, List list) {
         super(context, 0, list);
 
         this.dstWidth = ((Activity) context).getWindowManager()

@@ -59,8 +59,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
         holder.title1.setVisibility(View.VISIBLE);
         holder.title1.setText(resource.getName());
 
-        final String url = resource.getPreviewUrl();
-        holder.image1.setTag(url);
+        holder.image1.setTag(resource.getPreviewUrl());
 
         if (resource.getStatus().equals("downloaded")) {
             holder.download1.setVisibility(View.VISIBLE);
@@ -76,8 +75,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
         holder.title2.setVisibility(View.VISIBLE);
         holder.title2.setText(resource.getName());
 
-        final String url = resource.getPreviewUrl();
-        holder.image2.setTag(url);
+        holder.image2.setTag(resource.getPreviewUrl());
 
         if (resource.getStatus().equals("downloaded")) {
             holder.download2.setVisibility(View.VISIBLE);
@@ -121,8 +119,8 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
         // Only the last page can be partly filled, so only it reads the more layouts and chooses
         // slots by list size.
         if (position == getCount() -1) {
-            RelativeLayout relativeLayout1 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout2"));
-            RelativeLayout relativeLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout3"));
+            RelativeLayout slot2Layout = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout2"));
+            RelativeLayout slot3Layout = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout3"));
             moreLayout = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more"));
             moreLayout2 = (RelativeLayout) convertView.findViewById(ResourceLookup.getViewId(context, "content_combain_gallery_relativelayout_more2"));
             
@@ -133,10 +131,10 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
                 case 1: {
                     bindFirstItem(list.get(0), holder);
                     
-                    relativeLayout1.setVisibility(View.GONE);
+                    slot2Layout.setVisibility(View.GONE);
                     moreLayout.setVisibility(View.VISIBLE);
                     // INVISIBLE keeps slot 3's space, so the page keeps its width.
-                    relativeLayout2.setVisibility(View.INVISIBLE);
+                    slot3Layout.setVisibility(View.INVISIBLE);
                     break;
                 }
                 
@@ -145,7 +143,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
                     bindSecondItem(list.get(1), holder);
                     
                     moreLayout2.setVisibility(View.VISIBLE);
-                    relativeLayout2.setVisibility(View.GONE);
+                    slot3Layout.setVisibility(View.GONE);
                     break;
                 }
                 
@@ -153,7 +151,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
                     bindFirstItem(list.get(0), holder);
                     bindSecondItem(list.get(1), holder);
                     
-                    relativeLayout2.setVisibility(View.GONE);
+                    slot3Layout.setVisibility(View.GONE);
                     moreLayout2.setVisibility(View.VISIBLE);
                 }
             }
@@ -164,8 +162,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
             holder.title3.setVisibility(View.VISIBLE);
             holder.title3.setText(resource3.getName());
 
-            final String url3 = resource3.getPreviewUrl();
-            holder.image3.setTag(url3);
+            holder.image3.setTag(resource3.getPreviewUrl());
 
             if (resource3.getStatus().equals("downloaded")) {
                 holder.download3.setVisibility(View.VISIBLE);

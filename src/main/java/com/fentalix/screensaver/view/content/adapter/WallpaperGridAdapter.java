@@ -26,8 +26,8 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
     private int dstWidth;
     private int dstHeight;
 
-    public WallpaperGridAdapter(Context context, List imgUrls) {
-        super(context, 0, imgUrls);
+    public WallpaperGridAdapter(Context context, List resources) {
+        super(context, 0, resources);
 
         this.context = context;
         // The context must be an Activity, or this cast throws. The screen size set here drives
@@ -67,27 +67,27 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
             holder.text1 = (TextView) view.findViewById(ResourceLookup.getViewId(context,
                     "item_network_title"));
             // download图标
-            holder.image2 = (ImageView) view
+            holder.download1 = (ImageView) view
                     .findViewById(ResourceLookup.getViewId(context,
                             "item_network_download"));
             // 显示图片的ImageView2
-            holder.image3 = (ImageView) view.findViewById(ResourceLookup.getViewId(context,
+            holder.image2 = (ImageView) view.findViewById(ResourceLookup.getViewId(context,
                     "item_pic2"));
             // 显示内容2
             holder.text2 = (TextView) view.findViewById(ResourceLookup.getViewId(context,
                     "item_network_title2"));
             // download图标2
-            holder.image4 = (ImageView) view
+            holder.download2 = (ImageView) view
                     .findViewById(ResourceLookup.getViewId(context,
                             "item_network_download2"));
             // 显示图片的ImageView3
-            holder.image5 = (ImageView) view.findViewById(ResourceLookup.getViewId(context,
+            holder.image3 = (ImageView) view.findViewById(ResourceLookup.getViewId(context,
                     "item_pic3"));
             // 显示内容3
             holder.text3 = (TextView) view.findViewById(ResourceLookup.getViewId(context,
                     "item_network_title3"));
             // download图标3
-            holder.image6 = (ImageView) view
+            holder.download3 = (ImageView) view
                     .findViewById(ResourceLookup.getViewId(context,
                             "item_network_download3"));
 
@@ -109,9 +109,9 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
         holder.image1.setTag(url1);
         // 判断若为已被下载 则download图标被选中显示
         if (si1.getStatus().equals("downloaded")) {
-            holder.image2.setVisibility(View.VISIBLE);
+            holder.download1.setVisibility(View.VISIBLE);
         } else {
-            holder.image2.setVisibility(View.GONE);
+            holder.download1.setVisibility(View.GONE);
         }
         // Previews are decoded at a third of the screen on each side; 480x800 gives 160x266.
         Bitmap b1 = ResourceManager.getInstance(getContext())
@@ -132,16 +132,16 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
             holder.text2.setText(si2.getName());
             String url2 = si2.getPreviewUrl();
             // 第2item重要
-            holder.image3.setTag(url2);
+            holder.image2.setTag(url2);
             // download图标2
             if (si2.getStatus().equals("downloaded")) {
-                holder.image4.setVisibility(View.VISIBLE);
+                holder.download2.setVisibility(View.VISIBLE);
             } else {
-                holder.image4.setVisibility(View.GONE);
+                holder.download2.setVisibility(View.GONE);
             }
             Bitmap b2 = ResourceManager.getInstance(getContext())
                     .loadLargePreview(si2, dstWidth / 3, dstHeight / 3);
-            holder.image3.setImageBitmap(b2);
+            holder.image2.setImageBitmap(b2);
 
             // The second container is shown again explicitly, because a recycled view may have
             // been a one-item row where it was hidden.
@@ -160,16 +160,16 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
                 holder.text3.setText(si3.getName());
                 String url3 = si3.getPreviewUrl();
 
-                holder.image5.setTag(url3);
+                holder.image3.setTag(url3);
                 // download图标3
                 if (si3.getStatus().equals("downloaded")) {
-                    holder.image6.setVisibility(View.VISIBLE);
+                    holder.download3.setVisibility(View.VISIBLE);
                 } else {
-                    holder.image6.setVisibility(View.GONE);
+                    holder.download3.setVisibility(View.GONE);
                 }
                 Bitmap b3 = ResourceManager.getInstance(context)
                         .loadLargePreview(si3, dstWidth / 3, dstHeight / 3);
-                holder.image5.setImageBitmap(b3);
+                holder.image3.setImageBitmap(b3);
                 // Both containers are re-shown on every bind for the same reason: the recycled
                 // view may have hidden them.
                 view.findViewById(

@@ -13,15 +13,15 @@ public class XmlAttributeReader{
 	public ImageView image1;
 	public TextView text1;
 	ImageView icon1;
-	public ImageView image2;
+	public ImageView download1;
 	public TextView text2;
 	ImageView icon2;
-	public ImageView image3;
+	public ImageView image2;
 	public TextView text3;
 	ImageView icon3;
-	public ImageView image4;
-	public ImageView image5;
-	public ImageView image6;
+	public ImageView download2;
+	public ImageView image3;
+	public ImageView download3;
 	
 	public XmlAttributeReader(){
 	}
