@@ -35,11 +35,11 @@ public final class ImageCache {
 	/**
 	 * 地址,位置,控件名称
 	 * */
-	public Bitmap getBitmap(String url, int o, String control) {
+	public Bitmap getBitmap(String url, int index, String control) {
 		// A loader is made on the first use of a control name, and later calls reuse it.
 		if (!loaders.containsKey(control)) prepareLoader(control);
 		
-		return decode(loaders.get(control).openStream(url, o,control));
+		return decode(loaders.get(control).openStream(url, index,control));
 	}
 
 	public Bitmap getBitmap(String url, String control) {
@@ -62,28 +62,28 @@ public final class ImageCache {
 	/**
 	 * Drawable
 	 * */
-	public Drawable getDrawable(String url, int o, String control) {
+	public Drawable getDrawable(String url, int index, String control) {
 		if (!loaders.containsKey(control)) prepareLoader(control);
 	
-		InputStream via = loaders.get(control).openStream(url, o,control);
+		InputStream stream = loaders.get(control).openStream(url, index,control);
 		
-		return new BitmapDrawable(decode(via));
+		return new BitmapDrawable(decode(stream));
 	}
 
 	public Drawable getDrawable(String url, String control) {
 		if (!loaders.containsKey(control)) prepareLoader(control);
 
-		InputStream via = loaders.get(control).openStream(url, control);
+		InputStream stream = loaders.get(control).openStream(url, control);
 	
-		return new BitmapDrawable(decode(via));
+		return new BitmapDrawable(decode(stream));
 	}
 
 	/**
 	 * Decodes the stream and closes it; null when there is no stream.
 	 */
-	private static Bitmap decode(InputStream via) {
-		Bitmap bitmap = BitmapFactory.decodeStream(via);
-		FileUtils.close(via);
+	private static Bitmap decode(InputStream stream) {
+		Bitmap bitmap = BitmapFactory.decodeStream(stream);
+		FileUtils.close(stream);
 		return bitmap;
 	}
 
@@ -95,8 +95,7 @@ public final class ImageCache {
 		
 		// Unlike the other getters, this does not create a loader, so a loader for this control
 		// must already exist.
-		InputStream stream = loaders.get(control).openStream(url, control);
-		return stream;
+		return loaders.get(control).openStream(url, control);
 	}
 
 	/**
@@ -109,9 +108,7 @@ public final class ImageCache {
 	public File getFile(String url, String control) {
 		if (!loaders.containsKey(control)) prepareLoader(control);
 
-		File stream = loaders.get(control).getFile(url, control);
-		
-		return stream;
+		return loaders.get(control).getFile(url, control);
 	}
 
 }

@@ -37,21 +37,21 @@ final class UpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int lastVersion = 0;
+		int installedVersion = 0;
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
 			// Bundle.getInt gives 0 when the key is absent.
-			lastVersion = bundle.getInt("update");
+			installedVersion = bundle.getInt("update");
 		} catch (NameNotFoundException e) {
 			// Without package info the installed version counts as 0.
-			lastVersion = 0;
+			installedVersion = 0;
 			e.printStackTrace();
 		}
 
-		int nowVersion = 0;
+		int remoteVersion = 0;
 		InputStream xmlData = null;
 		try {
 			URL url = new URL(ScreenUrlBuilder.getServer(context) + "/file/downloadXml/apkVersion.xml");
@@ -66,7 +66,7 @@ final class UpdateTask implements Runnable {
 					String name = xml.getName();
 					if ("livewallpaper".equals(name)) {
 						// If the tag appears more than once, the last value read wins.
-						nowVersion = Integer.parseInt(xml.nextText());
+						remoteVersion = Integer.parseInt(xml.nextText());
 					}
 					break;
 				}
@@ -74,7 +74,7 @@ final class UpdateTask implements Runnable {
 				eventType = xml.getEventType();
 			}
 		} catch (MalformedURLException e) {
-			// Every failure broadcasts check_updata_failed; nowVersion keeps whatever was read
+			// Every failure broadcasts check_updata_failed; remoteVersion keeps whatever was read
 			// before the failure, which is 0 if the tag was never reached.
 			context.sendBroadcast(new Intent("check_updata_failed"));
 			e.printStackTrace();
@@ -91,12 +91,12 @@ final class UpdateTask implements Runnable {
 
 		// Only a strictly higher remote version opens the share page and reports true; an equal or
 		// lower version reports false.
-		if (nowVersion > lastVersion) {
-			Intent tVIntent = new Intent(Intent.ACTION_VIEW);
+		if (remoteVersion > installedVersion) {
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			// NEW_TASK is needed because the context may not be an Activity.
-			tVIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			tVIntent.setData(Uri.parse(ScreenUrlBuilder.getServer(context) + "/shareApk.html?source=weibo"));
-			context.startActivity(tVIntent);
+			viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			viewIntent.setData(Uri.parse(ScreenUrlBuilder.getServer(context) + "/shareApk.html?source=weibo"));
+			context.startActivity(viewIntent);
 			if (checker.listener != null) {
 				checker.listener.onUpdateChecked(true);
 			}

@@ -18,8 +18,8 @@ public final class GroupKey implements Parcelable {
 		return String.valueOf(id);
 	}
 	
-	public final void setId(int p) {
-		this.id = p;
+	public final void setId(int id) {
+		this.id = id;
 	}
 	
 	public final void setName(String name) {

@@ -177,11 +177,11 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * labelId is both the tag passed to onTabChanged and the visible text. Every indicator starts
+	 * label is both the tag passed to onTabChanged and the visible text. Every indicator starts
 	 * in the unselected colour and the middle background.
 	 */
-	private void addTab(String labelId, Intent content) {
-		TabHost.TabSpec spec = tabHost.newTabSpec(labelId);
+	private void addTab(String label, Intent content) {
+		TabHost.TabSpec spec = tabHost.newTabSpec(label);
 		View tabIndicator = LayoutInflater.from(this).inflate(
 				ResourceLookup.getLayoutId(this, "tab_indicator"), null);
 		tabIndicator.setBackgroundResource(ResourceLookup.getDrawableId(this, "button_2_middle_bg"));
@@ -191,7 +191,7 @@ public class MyTabActivity extends TabActivity implements View.OnClickListener,
 		
 		title.setTextColor(getResources().getColor(ResourceLookup.getColorId(this, "color_2_title_text")));
 
-		title.setText(labelId);
+		title.setText(label);
 		spec.setIndicator(tabIndicator);
 		spec.setContent(content);
 		tabHost.addTab(spec);

@@ -61,14 +61,13 @@ public class WebsitePreviewCombain extends Activity {
 			if (action.equals("screen_group_loaded")) {
 				addCombinLayouts();
 			} else if (action.equals("screen_s_preview_loaded")) {
-				String productId = intent.getExtras().getString("value");
-				refreshGallery(context, productId);
+				String resourceId = intent.getExtras().getString("value");
+				refreshGallery(context, resourceId);
 			} else if (action.equals("screen_resource_loaded")) {
 				// A missing view means that group is not shown yet, and the update is dropped.
 				View view = container.findViewWithTag(intent.getExtras().getString("value"));
 				if (view != null) {
-					CombainItemLayout temp = (CombainItemLayout) view;
-					temp.updateResources(view, 
+					((CombainItemLayout) view).updateResources(view, 
 							ResourceManager.getInstance(context).queryResourcesByGroup(intent.getExtras().getString("value"))
 							,intent.getExtras().getString("value"));
 				}
@@ -106,9 +105,9 @@ public class WebsitePreviewCombain extends Activity {
 			}
 			
 			CombainItemLayout item = new CombainItemLayout(
-					context, keys.get(i).getName(), String.valueOf(keys.get(i).getIdString()),list, 
+					context, keys.get(i).getName(), keys.get(i).getIdString(),list, 
 					keys.get(i).getName());
-			item.setTag(String.valueOf(keys.get(i).getIdString()));
+			item.setTag(keys.get(i).getIdString());
 			// The id string must parse as an int, or Integer.valueOf throws NumberFormatException.
 			item.setId(Integer.valueOf(keys.get(i).getIdString()));
 			
@@ -165,11 +164,11 @@ public class WebsitePreviewCombain extends Activity {
 			for(int i=0;i<container.getChildCount();i++){
 				View view = container.getChildAt(i);
 				if( view != null){
-					Gallery gl = (Gallery) view.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
-					if(gl != null){
-						for(int j=0;j<gl.getChildCount();j++){
-							if(gl.getChildAt(j) != null ){
-								ImageView iv1 = ((CombinedItemHolder) gl.getChildAt(j).getTag()).image1;
+					Gallery gallery = (Gallery) view.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
+					if(gallery != null){
+						for(int j=0;j<gallery.getChildCount();j++){
+							if(gallery.getChildAt(j) != null ){
+								ImageView iv1 = ((CombinedItemHolder) gallery.getChildAt(j).getTag()).image1;
 								if(iv1 == null || iv1.getDrawable() == null){
 									//do nothing
 								}else{
@@ -181,7 +180,7 @@ public class WebsitePreviewCombain extends Activity {
 									}
 								}
 								
-								ImageView iv2 = ((CombinedItemHolder) gl.getChildAt(j).getTag()).image2;
+								ImageView iv2 = ((CombinedItemHolder) gallery.getChildAt(j).getTag()).image2;
 								if(iv2 == null || iv2.getDrawable() == null){
 									//do nothing
 								}else{
@@ -193,7 +192,7 @@ public class WebsitePreviewCombain extends Activity {
 									}
 								}
 								
-								ImageView iv3 = ((CombinedItemHolder) gl.getChildAt(j).getTag()).image3;
+								ImageView iv3 = ((CombinedItemHolder) gallery.getChildAt(j).getTag()).image3;
 								if(iv3 == null || iv3.getDrawable() == null){
 									//do nothing
 								}else{
