@@ -31,7 +31,7 @@ public class ResourceManager {
    private DownloadListener newListener;
    private DownloadListener hotListener;
    private DownloadListener previewListener;
-   private DownloadListener largePreviewListener;
+   private DownloadListener smallPreviewListener;
    private DownloadListener backgroundListener;
    private DownloadListener bitmapListener;
    private DownloadListener wallpaperListener;
@@ -51,7 +51,7 @@ public class ResourceManager {
       this.newListener = new NewResourceCallback(this);
       this.hotListener = new HotResourceCallback(this);
       this.previewListener = new ResourcePreviewCallback(this);
-      this.largePreviewListener = new PreviewLoadListener(this);
+      this.smallPreviewListener = new PreviewLoadListener(this);
       this.backgroundListener = new BackgroundDataCallback(this);
       this.bitmapListener = new BackgroundPreviewCallback(this);
       new BackgroundDownloadCallback(this);
@@ -210,10 +210,10 @@ public class ResourceManager {
    }
 
    /**
-    * On a miss the large preview is fetched from getPreviewPath() into getBgFile() at priority 1,
+    * On a miss the small preview is fetched from getPreviewPath() into getBgFile() at priority 1,
     * and null is returned for now.
     */
-   public final Bitmap loadLargePreview(ScreenResource res, int width, int height) {
+   public final Bitmap loadSmallPreview(ScreenResource res, int width, int height) {
       Bitmap bitmap = BitmapLoader.load(res.getBgFile(), width, height);
 
       if(bitmap == null) {
@@ -226,7 +226,7 @@ public class ResourceManager {
          task.cache = true;
          task.savePath = res.getBgFile();
          task.priority = 1;
-         DownloadManager.getInstance().enqueue(task, this.largePreviewListener);
+         DownloadManager.getInstance().enqueue(task, this.smallPreviewListener);
       }
 
       return bitmap;
@@ -281,36 +281,36 @@ public class ResourceManager {
       return deleted;
    }
 
-   public final ArrayList getDownloadedResources() {
+   public final ArrayList getCategories() {
       return ScreenDataManager.getInstance(this.context).getCategories();
    }
 
-   public final ArrayList getFavoriteResources() {
+   public final ArrayList getBuiltInResources() {
       return ScreenDataManager.getInstance(this.context).getLocalScreens();
    }
 
-   public final ArrayList getGroups() {
+   public final ArrayList getLocalBackgrounds() {
       return ScreenDataManager.getInstance(this.context).getBackgrounds();
    }
 
-   public final ArrayList getHotResources() {
+   public final ArrayList getOnlineBackgrounds() {
       return ScreenDataManager.getInstance(this.context).getOnlineBackgrounds();
    }
 
-   public final ArrayList getLocalResources() {
+   public final ArrayList getNewResources() {
       Log.i("", "测试" + ScreenDataManager.getInstance(this.context).getNewScreens().size());
       return ScreenDataManager.getInstance(this.context).getNewScreens();
    }
 
-   public final void loadOnlineResources() {
+   public final void loadLocalBackgrounds() {
       (new LocalBackgroundScanner(this)).start();
    }
 
-   public final ArrayList getNewResources() {
+   public final ArrayList getHotResources() {
       return ScreenDataManager.getInstance(this.context).getHotScreens();
    }
 
-   public final ArrayList getOnlineResources() {
+   public final ArrayList getDownloadedResources() {
       return ScreenDataManager.getInstance(this.context).getDownloadingScreens();
    }
 

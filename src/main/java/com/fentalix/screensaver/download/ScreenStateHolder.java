@@ -168,7 +168,7 @@ public class ScreenStateHolder {
 			// An empty downloading list is rebuilt from local resources instead of being restored.
 			if (downloadingScreens.size() == 0) {
 				ResourceManager.getInstance(context).refreshLocalResources(context);
-				downloadingScreens = ResourceManager.getInstance(context).getNewResources();				
+				downloadingScreens = ResourceManager.getInstance(context).getHotResources();				
 			}
 
 			// Data goes to the manager for the stored context; the context argument is used only

@@ -136,35 +136,35 @@ public class InstallJobsTest {
 		manager.refreshLocalResources(ctx);
 		Env.await(seen, "screensaver_local_loaded");
 
-		ArrayList<ScreenResource> builtIns = manager.getFavoriteResources();
+		ArrayList<ScreenResource> builtIns = manager.getBuiltInResources();
 		assertEquals(1, builtIns.size());
 		assertEquals("Aurora", builtIns.get(0).getTitle());
 		assertTrue(builtIns.get(0).getBgPath().endsWith("/Aurora/live.zip"));
 		assertTrue(new File(builtIns.get(0).getBgPath()).isFile());
 		ArrayList<String> titles = new ArrayList<>();
-		for (Object o : manager.getOnlineResources()) {
+		for (Object o : manager.getDownloadedResources()) {
 			titles.add(((ScreenResource) o).getTitle());
 		}
 		assertTrue(titles.toString(), titles.contains("Aurora") && titles.contains("Rain"));
 	}
 
 	@Test
-	public void loadOnlineResourcesListsLocalBackgrounds() throws IOException {
+	public void loadLocalBackgroundsListsTheJpgFiles() throws IOException {
 		List<Intent> seen = Env.record(ctx, "screensaver_local_bg_loaded");
 		// No background folder yet: the scan still reports, with nothing found.
-		manager.loadOnlineResources();
+		manager.loadLocalBackgrounds();
 		Env.await(seen, "screensaver_local_bg_loaded");
-		assertEquals(0, manager.getGroups().size());
+		assertEquals(0, manager.getLocalBackgrounds().size());
 		seen.clear();
 
 		write(new File(CachePaths.getBackgroundDir(ctx), "sky.jpg"), builtIn.get("big.jpg"));
 		write(new File(CachePaths.getBgDir(ctx), "sky.jpg"), builtIn.get("big.jpg"));
 
-		manager.loadOnlineResources();
+		manager.loadLocalBackgrounds();
 		Env.await(seen, "screensaver_local_bg_loaded");
 
-		Screen bg = (Screen) manager.getGroups().get(0);
-		assertEquals(1, manager.getGroups().size());
+		Screen bg = (Screen) manager.getLocalBackgrounds().get(0);
+		assertEquals(1, manager.getLocalBackgrounds().size());
 		assertEquals("sky", bg.getPath());
 		assertEquals(CachePaths.getBgDir(ctx) + "/sky.jpg", bg.getVersion());
 	}
@@ -201,16 +201,16 @@ public class InstallJobsTest {
 		fresh.restoreState(restored);
 		Env.waitFor(() -> fresh.queryResourcesByGroup("3").size() == 1);
 
-		ScreenResource back = (ScreenResource) fresh.getFavoriteResources().get(0);
+		ScreenResource back = (ScreenResource) fresh.getBuiltInResources().get(0);
 		assertEquals("Rain", back.getTitle());
 		assertEquals("101", back.getId());
 		assertEquals("http://x/Rain.jpg", back.getPreviewPath());
 		assertEquals("/x/Rain/Rain.zip", back.getBgPath());
 		assertEquals(7, back.getSortOrder());
 		assertTrue(back.isChecked());
-		assertEquals("Rain", ((ScreenResource) fresh.getOnlineResources().get(0)).getTitle());
-		assertEquals("sky", ((Screen) fresh.getHotResources().get(0)).getPath());
-		assertEquals("风景", ((GroupKey) fresh.getDownloadedResources().get(0)).getName());
+		assertEquals("Rain", ((ScreenResource) fresh.getDownloadedResources().get(0)).getTitle());
+		assertEquals("sky", ((Screen) fresh.getOnlineBackgrounds().get(0)).getPath());
+		assertEquals("风景", ((GroupKey) fresh.getCategories().get(0)).getName());
 	}
 
 	/** A pack "downloaded" as <title>/<title>.zip with its description.xml, as requestWallpaper leaves it. */

@@ -51,7 +51,7 @@ public class NetworkJobsTest {
 		List<Intent> seen = Env.record(app, "screen_group_loaded", "screen_resource_loaded");
 		manager.requestGroups();
 		Env.await(seen, "screen_group_loaded");
-		ArrayList<GroupKey> groups = manager.getDownloadedResources();
+		ArrayList<GroupKey> groups = manager.getCategories();
 		assertEquals(3, groups.size());
 		assertEquals("2", groups.get(1).getIdString());
 		assertEquals("动物", groups.get(1).getName());
@@ -65,7 +65,7 @@ public class NetworkJobsTest {
 	}
 
 	/**
-	 * The hot list (getNewResources) is by rank, the new list (getLocalResources) newest first; a
+	 * The hot list (getHotResources) is by rank, the new list (getNewResources) newest first; a
 	 * second page adds the rest and a page past the end reports no more.
 	 */
 	@Test
@@ -74,7 +74,7 @@ public class NetworkJobsTest {
 				"screen_resource_nomore");
 		manager.requestHotResources(1, 0);
 		assertEquals("-3", Env.await(seen, "screen_hot _resource_loaded").getStringExtra("value"));
-		ArrayList<ScreenResource> hot = manager.getNewResources();
+		ArrayList<ScreenResource> hot = manager.getHotResources();
 		assertEquals(18, hot.size());
 		ScreenResource snow = hot.get(0);
 		assertEquals("Snow", snow.getTitle());
@@ -88,15 +88,15 @@ public class NetworkJobsTest {
 
 		manager.requestNewResources(1, 0);
 		assertEquals("-4", Env.await(seen, "screen_new _resource_loaded").getStringExtra("value"));
-		assertEquals("Metro", ((ScreenResource) manager.getLocalResources().get(0)).getTitle());
+		assertEquals("Metro", ((ScreenResource) manager.getNewResources().get(0)).getTitle());
 		manager.requestNewResources(2, 0);
-		Env.waitFor(() -> manager.getLocalResources().size() == 32);
+		Env.waitFor(() -> manager.getNewResources().size() == 32);
 		// a title already known keeps one object in both lists
-		assertTrue(manager.getLocalResources().contains(snow));
+		assertTrue(manager.getNewResources().contains(snow));
 
 		manager.requestHotResources(3, 0);
 		assertEquals("-3", Env.await(seen, "screen_resource_nomore").getStringExtra("value"));
-		assertEquals(18, manager.getNewResources().size());
+		assertEquals(18, manager.getHotResources().size());
 	}
 
 	/** Backgrounds fill the tag list; loadBitmap misses, downloads, broadcasts, then decodes. */
@@ -105,8 +105,8 @@ public class NetworkJobsTest {
 		List<Intent> seen = Env.record(app, "screen_bg_data_loaded", "screen_bg_preview_loaded");
 		manager.requestBackgroundResources(1, 0, app);
 		assertEquals("-7", Env.await(seen, "screen_bg_data_loaded").getStringExtra("value"));
-		Env.waitFor(() -> manager.getHotResources().size() == 3);
-		Screen sky = (Screen) manager.getHotResources().get(0);
+		Env.waitFor(() -> manager.getOnlineBackgrounds().size() == 3);
+		Screen sky = (Screen) manager.getOnlineBackgrounds().get(0);
 		assertEquals("sky", sky.getPath());
 		assertEquals(server + "/bg/sky_s.jpg", sky.getName());
 		assertEquals(server + "/bg/sky.jpg", sky.getThumbnail());
@@ -137,9 +137,9 @@ public class NetworkJobsTest {
 		assertEquals("101", loaded.getStringExtra("value"));
 		assertEquals(240, manager.loadPreviewBitmap(rain, -1, -1).getWidth());
 
-		assertNull(manager.loadLargePreview(rain, 120, 200));
+		assertNull(manager.loadSmallPreview(rain, 120, 200));
 		assertEquals("Rain", Env.await(seen, "screen_s_preview_loaded").getStringExtra("id"));
-		assertEquals(120, manager.loadLargePreview(rain, 120, 200).getWidth());
+		assertEquals(120, manager.loadSmallPreview(rain, 120, 200).getWidth());
 	}
 
 	/** The pack downloads with progress, and description.xml reads back as the resource. */
@@ -170,7 +170,7 @@ public class NetworkJobsTest {
 		assertEquals("100", Env.await(seen, "screen_resource_load_progress").getStringExtra("value"));
 		assertEquals("downloaded", wave.getStatus());
 		assertTrue(new File(wave.getBgPath()).length() > 0);
-		assertTrue(manager.getOnlineResources().contains(wave));
+		assertTrue(manager.getDownloadedResources().contains(wave));
 
 		ScreenResource back = ResourceParser.parseDescription(
 				new FileInputStream(CachePaths.getDescriptionPath(wave, app)), "Wave");

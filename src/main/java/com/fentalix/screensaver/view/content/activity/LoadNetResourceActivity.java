@@ -114,15 +114,11 @@ public class LoadNetResourceActivity extends ActivityGroup {
 		}
 	}
 
-	/**
-	 * The getter names in ResourceManager do not match the lists they return: getNewResources()
-	 * gives the hot list ("-3") and getLocalResources() the new list ("-4").
-	 */
 	private ArrayList tabResources() {
 		if ("-3".equals(type)) {
-			return ResourceManager.getInstance(this).getNewResources();
+			return ResourceManager.getInstance(this).getHotResources();
 		}
-		return ResourceManager.getInstance(this).getLocalResources();
+		return ResourceManager.getInstance(this).getNewResources();
 	}
 
 	private void showResources() {

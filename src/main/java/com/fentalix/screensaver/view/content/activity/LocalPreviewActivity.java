@@ -41,13 +41,13 @@ public class LocalPreviewActivity extends Activity {
 	}
 
 	/**
-	 * Shows getOnlineResources(), the list the scan of downloaded packs fills. Built-in packs are
+	 * Shows getDownloadedResources(), the list the scan of downloaded packs fills. Built-in packs are
 	 * saved into it too when they are first added, so it holds both kinds, each title once.
 	 */
 	private void showResources() {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		gridView.setAdapter(new ImageGridAdapter(this,
-				ResourceManager.getInstance(this).getOnlineResources(),
+				ResourceManager.getInstance(this).getDownloadedResources(),
 				metrics.widthPixels, metrics.heightPixels));
 	}
 

@@ -92,7 +92,7 @@ public class WebsitePreviewCombain extends Activity {
 	}
 	
 	final void addCombinLayouts() {
-		List<GroupKey> keys = ResourceManager.getInstance(this).getDownloadedResources(); 
+		List<GroupKey> keys = ResourceManager.getInstance(this).getCategories(); 
 		
 		for(int i=0;i<keys.size();i++){
 			List list = 
@@ -139,7 +139,7 @@ public class WebsitePreviewCombain extends Activity {
 		
 		progressBar = (ProgressBar)findViewById(ResourceLookup.getViewId(context, "content_combain_progress_wait_loadweb"));
 		
-		List<GroupKey> list = ResourceManager.getInstance(this).getDownloadedResources();
+		List<GroupKey> list = ResourceManager.getInstance(this).getCategories();
 		
 		// With nothing downloaded, groups are requested, and layouts are built when
 		// screen_group_loaded arrives.

@@ -67,7 +67,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
             holder.download1.setVisibility(View.GONE);
         }
 
-        Bitmap bitmap = ResourceManager.getInstance(getContext()).loadLargePreview(resource, itemWidth, itemHeight);
+        Bitmap bitmap = ResourceManager.getInstance(getContext()).loadSmallPreview(resource, itemWidth, itemHeight);
         holder.image1.setImageBitmap(bitmap);
     }
     
@@ -83,7 +83,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
             holder.download2.setVisibility(View.GONE);
         }
 
-        Bitmap bitmap = ResourceManager.getInstance(getContext()).loadLargePreview(resource, itemWidth, itemHeight);
+        Bitmap bitmap = ResourceManager.getInstance(getContext()).loadSmallPreview(resource, itemWidth, itemHeight);
         holder.image2.setImageBitmap(bitmap);            
     }
 
@@ -170,7 +170,7 @@ public final class CombinedGalleryAdapter extends ArrayAdapter {
                holder.download3.setVisibility(View.GONE);
             }
 
-            Bitmap bitmap3 = ResourceManager.getInstance(getContext()).loadLargePreview(resource3, itemWidth, itemHeight);
+            Bitmap bitmap3 = ResourceManager.getInstance(getContext()).loadSmallPreview(resource3, itemWidth, itemHeight);
             holder.image3.setImageBitmap(bitmap3);                 
         }
 

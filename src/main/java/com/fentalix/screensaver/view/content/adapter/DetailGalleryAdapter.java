@@ -38,11 +38,11 @@ public final class DetailGalleryAdapter extends ArrayAdapter {
             holder = (ImageHolder) convertView.getTag();
         }
 
-        // The preview bitmap is tried first, and the large preview only when that returns null.
+        // The preview bitmap is tried first, and the small preview only when that returns null.
         // Both are passed -1 for width and height.
         Bitmap bitmap = ResourceManager.getInstance(getContext()).loadPreviewBitmap((ScreenResource)getItem(position), -1, -1);
         if (null == bitmap) {
-            bitmap = ResourceManager.getInstance(getContext()).loadLargePreview((ScreenResource)getItem(position), -1, -1); 
+            bitmap = ResourceManager.getInstance(getContext()).loadSmallPreview((ScreenResource)getItem(position), -1, -1); 
         }
         holder.image.setImageBitmap(bitmap);
 

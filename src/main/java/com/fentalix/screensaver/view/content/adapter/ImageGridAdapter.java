@@ -58,9 +58,9 @@ public final class ImageGridAdapter extends ArrayAdapter {
         // The image's layout params are reset on every bind, including recycled views.
         holder.image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
         holder.text.setText(resource.getName());
-        // The large preview is tried first, and the preview bitmap only when it returns null. Both
+        // The small preview is tried first, and the preview bitmap only when it returns null. Both
         // are sized to a third of the screen.
-        Bitmap bitmap = ResourceManager.getInstance(context).loadLargePreview(resource, screenWidth/3, screenHeight/3);
+        Bitmap bitmap = ResourceManager.getInstance(context).loadSmallPreview(resource, screenWidth/3, screenHeight/3);
         if (null == bitmap) {
             bitmap = ResourceManager.getInstance(context).loadPreviewBitmap(resource, screenWidth/3, screenHeight/3); 
         }

@@ -115,7 +115,7 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
         }
         // Previews are decoded at a third of the screen on each side; 480x800 gives 160x266.
         Bitmap b1 = ResourceManager.getInstance(getContext())
-                .loadLargePreview(si1, dstWidth / 3, dstHeight / 3);
+                .loadSmallPreview(si1, dstWidth / 3, dstHeight / 3);
         holder.image1.setImageBitmap(b1);
 
         // c、填充第2、第3item 上面部分首先判断item 超出item总数
@@ -140,7 +140,7 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
                 holder.download2.setVisibility(View.GONE);
             }
             Bitmap b2 = ResourceManager.getInstance(getContext())
-                    .loadLargePreview(si2, dstWidth / 3, dstHeight / 3);
+                    .loadSmallPreview(si2, dstWidth / 3, dstHeight / 3);
             holder.image2.setImageBitmap(b2);
 
             // The second container is shown again explicitly, because a recycled view may have
@@ -168,7 +168,7 @@ public final class WallpaperGridAdapter extends ArrayAdapter implements Resource
                     holder.download3.setVisibility(View.GONE);
                 }
                 Bitmap b3 = ResourceManager.getInstance(context)
-                        .loadLargePreview(si3, dstWidth / 3, dstHeight / 3);
+                        .loadSmallPreview(si3, dstWidth / 3, dstHeight / 3);
                 holder.image3.setImageBitmap(b3);
                 // Both containers are re-shown on every bind for the same reason: the recycled
                 // view may have hidden them.
