@@ -32,7 +32,7 @@ final class BackgroundReplaceTask extends Thread {
 				}
 			}
 
-			BufferedInputStream is = new BufferedInputStream(new FileInputStream(screenSetInfo.getVersion()));
+			BufferedInputStream is = new BufferedInputStream(new FileInputStream(screenSetInfo.getBgFile()));
 			if(FileUtils.saveStream(CachePaths.getBrowserDir(manager.context ) + "/" + "bg",CachePaths.getBrowserDir(manager.context ) + "/" + "bg" + "/" + "1.jpg", is)){
  
 				manager.sendBroadcastAction(

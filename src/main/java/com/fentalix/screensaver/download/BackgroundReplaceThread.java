@@ -33,7 +33,7 @@ final class BackgroundReplaceThread extends Thread {
 			}
 
 			BufferedInputStream inBuf = new BufferedInputStream(
-					new FileInputStream(screen.getVersion()));
+					new FileInputStream(screen.getBgFile()));
 			// The image is always saved as 1.jpg; a failed save broadcasts back_replace_err with
 			// the screen path.
 			if (!FileUtils.saveStream(

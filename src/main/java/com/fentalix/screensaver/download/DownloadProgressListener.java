@@ -106,10 +106,10 @@ public class DownloadProgressListener implements DownloadListener {
 				xml.attribute(null, "workversion", ss.getVersion());
 				xml.endTag(null, "version");
 				xml.startTag(null, "capacity");
-				xml.attribute(null, "worksize", ss.getCoverPath());
+				xml.attribute(null, "worksize", ss.getSize());
 				xml.endTag(null, "capacity");
 				xml.startTag(null, "lasttime");
-				xml.attribute(null, "modification", ss.getCoverUrl());
+				xml.attribute(null, "modification", ss.getModification());
 				xml.endTag(null, "lasttime");
 				xml.startTag(null, "download");
 				xml.attribute(null, "time", String.valueOf(ss.getSortOrder()));

@@ -20,7 +20,7 @@ final class LocalBackgroundScanner extends Thread {
 					Screen screenSetInfo = new Screen();
 					screenSetInfo.setPath(fileName.replace(".jpg", ""));
 
-					screenSetInfo.setVersion(CachePaths.getBgFile(
+					screenSetInfo.setBgFile(CachePaths.getBgFile(
 							screenSetInfo, manager.context));
 					screenSetInfo.setDownloadUrl(CachePaths.getBackgroundFile(
 							screenSetInfo, manager.context));

@@ -24,7 +24,7 @@ public final class Screen implements Parcelable {
 
 	private String downloadUrl;
 
-	private String version;
+	private String bgFile;
 
 	public final String getName() {
 		return name;
@@ -63,8 +63,8 @@ public final class Screen implements Parcelable {
 		return 0;
 	}
 
-	public final String getVersion() {
-		return version;
+	public final String getBgFile() {
+		return bgFile;
 	}
 
 	public final void setDownloadUrl(String downloadUrl) {
@@ -74,8 +74,8 @@ public final class Screen implements Parcelable {
 	/**
 	 * BackgroundReplaceThread opens this value as the source image file path.
 	 */
-	public final void setVersion(String version) {
-		this.version = version;
+	public final void setBgFile(String bgFile) {
+		this.bgFile = bgFile;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public final class Screen implements Parcelable {
 		out.writeString(status);
 		out.writeString(path);
 		out.writeString(downloadUrl);
-		out.writeString(version);
+		out.writeString(bgFile);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class Screen implements Parcelable {
 			screen.status = in.readString();
 			screen.path = in.readString();
 			screen.downloadUrl = in.readString();
-			screen.version = in.readString();
+			screen.bgFile = in.readString();
 			return screen;
 		}
 

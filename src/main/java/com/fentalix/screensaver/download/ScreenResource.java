@@ -10,8 +10,8 @@ import android.os.Parcelable;
 public final class ScreenResource implements Parcelable {
    private String author;
    private String category;
-   private String coverPath;
-   private String coverUrl;
+   private String size;
+   private String modification;
    private String localPath;
    private int progress;
    private String remoteUrl;
@@ -20,11 +20,11 @@ public final class ScreenResource implements Parcelable {
    private int type;
    private String version;
 
-   private String id;
+   private String name;
    private String previewPath;
    private String previewUrl;
    private String thumbnailUrl;
-   private String id2;
+   private String id;
    private String previewFile;
    private String bgFile;
    private String bgPath;
@@ -40,7 +40,7 @@ public final class ScreenResource implements Parcelable {
    public ScreenResource() {
       this.version = "1.0";
       this.progress = -1;
-      this.id2 = null;
+      this.id = null;
       this.status = "undownloaded";
       this.checked = false;
       this.mode = 0;
@@ -54,12 +54,12 @@ public final class ScreenResource implements Parcelable {
       return this.author;
    }
 
-   public final String getCoverPath() {
-      return this.coverPath;
+   public final String getSize() {
+      return this.size;
    }
 
-   public final String getCoverUrl() {
-      return this.coverUrl;
+   public final String getModification() {
+      return this.modification;
    }
 
    public final String getLocalPath() {
@@ -94,12 +94,12 @@ public final class ScreenResource implements Parcelable {
       this.category = category;
    }
 
-   public final void setCoverPath(String coverPath) {
-      this.coverPath = coverPath;
+   public final void setSize(String size) {
+      this.size = size;
    }
 
-   public final void setCoverUrl(String coverUrl) {
-      this.coverUrl = coverUrl;
+   public final void setModification(String modification) {
+      this.modification = modification;
    }
 
    public final void setLocalPath(String localPath) {
@@ -135,22 +135,19 @@ public final class ScreenResource implements Parcelable {
     * broadcast.
     */
    public final String getId() {
-      return this.id2 == null?"-1":this.id2;
+      return this.id == null?"-1":this.id;
    }
 
-   /**
-    * getName/setName use the field named id, while getId/setId use id2. Keep these pairs apart.
-    */
    public final String getName() {
-      return this.id;
+      return this.name;
    }
 
    public final void setId(String id) {
-      this.id2 = id;
+      this.id = id;
    }
 
    public final void setName(String name) {
-      this.id = name;
+      this.name = name;
    }
 
    public final String getTitle() {
@@ -183,7 +180,7 @@ public final class ScreenResource implements Parcelable {
     * previewUrl and "-1" fallbacks, not null.
     */
    public final void writeToParcel(Parcel parcel, int flags) {
-      parcel.writeString(this.id);
+      parcel.writeString(this.name);
       parcel.writeString(this.author);
       parcel.writeString(this.category);
       parcel.writeString(this.localPath);
@@ -192,8 +189,8 @@ public final class ScreenResource implements Parcelable {
       parcel.writeString(this.remoteUrl);
       parcel.writeString(this.thumbnailUrl);
       parcel.writeString(this.version);
-      parcel.writeString(this.coverUrl);
-      parcel.writeString(this.coverPath);
+      parcel.writeString(this.modification);
+      parcel.writeString(this.size);
       parcel.writeString(this.getId());
       parcel.writeString(this.title);
       parcel.writeString(this.status);
@@ -216,7 +213,7 @@ public final class ScreenResource implements Parcelable {
    public static final Parcelable.Creator<ScreenResource> CREATOR = new Parcelable.Creator<ScreenResource>() {
       public ScreenResource createFromParcel(Parcel in) {
          ScreenResource res = new ScreenResource();
-         res.id = in.readString();
+         res.name = in.readString();
          res.author = in.readString();
          res.category = in.readString();
          res.localPath = in.readString();
@@ -225,9 +222,9 @@ public final class ScreenResource implements Parcelable {
          res.remoteUrl = in.readString();
          res.thumbnailUrl = in.readString();
          res.version = in.readString();
-         res.coverUrl = in.readString();
-         res.coverPath = in.readString();
-         res.id2 = in.readString();
+         res.modification = in.readString();
+         res.size = in.readString();
+         res.id = in.readString();
          res.title = in.readString();
          res.status = in.readString();
          res.previewFile = in.readString();
@@ -243,8 +240,8 @@ public final class ScreenResource implements Parcelable {
             res.previewPath = null;
          }
 
-         if("-1".equals(res.id2)) {
-            res.id2 = null;
+         if("-1".equals(res.id)) {
+            res.id = null;
          }
 
          return res;

@@ -68,7 +68,7 @@ final class ScreenResourceInstaller extends Thread {
 				CachePaths.getBrowserDir(manager.context) + "/" + screenSet.getTitle(), screenSetInfo);
 
 		if (screenSetInfo != null) {
-			if (BitmapLoader.load(screenSetInfo.getVersion(), -1,
+			if (BitmapLoader.load(screenSetInfo.getBgFile(), -1,
 					-1) == null) {
 				Bitmap bitmap;
 				try {
@@ -76,7 +76,7 @@ final class ScreenResourceInstaller extends Thread {
 							.getThumbnail()).openStream();
 					bitmap = BitmapFactory.decodeStream(thumbnail);
 					FileUtils.close(thumbnail);
-					File bgFile = new File(screenSetInfo.getVersion());
+					File bgFile = new File(screenSetInfo.getBgFile());
 					bgFile.getParentFile().mkdirs();
 					bgFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream(bgFile);

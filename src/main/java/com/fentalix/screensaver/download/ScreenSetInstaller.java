@@ -57,14 +57,14 @@ final class ScreenSetInstaller extends Thread {
 
 		if (screenSetInfo != null) {
 			
-			if (BitmapLoader.load(screenSetInfo.getVersion(), -1, -1) == null) {
+			if (BitmapLoader.load(screenSetInfo.getBgFile(), -1, -1) == null) {
 				Bitmap bitmap;
 				try {
 					InputStream thumbnail = new URL(screenSetInfo
 							.getThumbnail()).openStream();
 					bitmap = BitmapFactory.decodeStream(thumbnail);
 					FileUtils.close(thumbnail);
-					File bgFile = new File(screenSetInfo.getVersion());
+					File bgFile = new File(screenSetInfo.getBgFile());
 					bgFile.getParentFile().mkdirs();
 					bgFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream(bgFile);

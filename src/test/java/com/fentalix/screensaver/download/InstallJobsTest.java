@@ -61,7 +61,7 @@ public class InstallJobsTest {
 		write(image, builtIn.get("big.jpg"));
 		Screen screen = new Screen();
 		screen.setPath("sky");
-		screen.setVersion(image.getPath());
+		screen.setBgFile(image.getPath());
 
 		manager.downloadDetail(res, screen);
 		Env.await(seen, "screen_set_finish");
@@ -83,7 +83,7 @@ public class InstallJobsTest {
 		}
 		Screen grass = new Screen();
 		grass.setPath("grass");
-		grass.setVersion(other.getPath());
+		grass.setBgFile(other.getPath());
 		seen.clear();
 		manager.downloadDetail(res, grass);
 		Env.await(seen, "screen_set_finish");
@@ -166,7 +166,7 @@ public class InstallJobsTest {
 		Screen bg = (Screen) manager.getLocalBackgrounds().get(0);
 		assertEquals(1, manager.getLocalBackgrounds().size());
 		assertEquals("sky", bg.getPath());
-		assertEquals(CachePaths.getBgDir(ctx) + "/sky.jpg", bg.getVersion());
+		assertEquals(CachePaths.getBgDir(ctx) + "/sky.jpg", bg.getBgFile());
 	}
 
 	@Test

@@ -111,7 +111,7 @@ public class NetworkJobsTest {
 		assertEquals(server + "/bg/sky_s.jpg", sky.getName());
 		assertEquals(server + "/bg/sky.jpg", sky.getThumbnail());
 		assertEquals(CachePaths.getBackgroundFile(sky, app), sky.getDownloadUrl());
-		assertEquals(CachePaths.getBgFile(sky, app), sky.getVersion());
+		assertEquals(CachePaths.getBgFile(sky, app), sky.getBgFile());
 
 		assertNull(manager.loadBitmap(sky, 40, 60));
 		assertEquals("sky", Env.await(seen, "screen_bg_preview_loaded").getStringExtra("id"));
@@ -155,8 +155,8 @@ public class NetworkJobsTest {
 		wave.setThumbnailUrl(server + "/preview/Wave_s.jpg");
 		wave.setType(5);
 		wave.setVersion("1.1");
-		wave.setCoverPath("11KB");
-		wave.setCoverUrl("2026-01-03");
+		wave.setSize("11KB");
+		wave.setModification("2026-01-03");
 		wave.setSortOrder(4);
 		wave.setProgress(2);
 		wave.setRemoteUrl(server + "/packs/Wave.zip");
@@ -181,8 +181,8 @@ public class NetworkJobsTest {
 		assertEquals(wave.getThumbnailUrl(), back.getThumbnailUrl());
 		assertEquals(5, back.getType());
 		assertEquals("1.1", back.getVersion());
-		assertEquals("11KB", back.getCoverPath());
-		assertEquals("2026-01-03", back.getCoverUrl());
+		assertEquals("11KB", back.getSize());
+		assertEquals("2026-01-03", back.getModification());
 		assertEquals(4, back.getSortOrder());
 		assertEquals(2, back.getProgress());
 	}

@@ -66,8 +66,8 @@ public final class ResourceParser {
 					res.setVersion(xml.getAttributeValue(null, "version"));
 					res.setType(Integer.parseInt(xml.getAttributeValue(null, "type")));
 					res.setCategory(xml.getAttributeValue(null, "classId"));
-					res.setCoverPath(xml.getAttributeValue(null, "size"));
-					res.setCoverUrl(xml.getAttributeValue(null, "time"));
+					res.setSize(xml.getAttributeValue(null, "size"));
+					res.setModification(xml.getAttributeValue(null, "time"));
 					res.setPreviewUrl(xml.getAttributeValue(null, "preview"));
 					res.setRemoteUrl(xml.getAttributeValue(null, "url"));
 					res.setThumbnailUrl(xml.getAttributeValue(null, "thumbnail"));
@@ -100,7 +100,7 @@ public final class ResourceParser {
 					screen.setName(xml.getAttributeValue(null, "name"));
 					screen.setThumbnail(xml.getAttributeValue(null, "thumbnail"));
 					screen.setDownloadUrl(CachePaths.getBackgroundFile(screen, context));
-					screen.setVersion(CachePaths.getBgFile(screen, context));
+					screen.setBgFile(CachePaths.getBgFile(screen, context));
 					list.add(screen);
 				}
 			}
@@ -136,9 +136,9 @@ public final class ResourceParser {
 				} else if ("version".equals(tag)) {
 					res.setVersion(xml.getAttributeValue(null, "workversion"));
 				} else if ("capacity".equals(tag)) {
-					res.setCoverPath(xml.getAttributeValue(null, "worksize"));
+					res.setSize(xml.getAttributeValue(null, "worksize"));
 				} else if ("lasttime".equals(tag)) {
-					res.setCoverUrl(xml.getAttributeValue(null, "modification"));
+					res.setModification(xml.getAttributeValue(null, "modification"));
 				} else if ("download".equals(tag)) {
 					res.setSortOrder(Integer.parseInt(xml.getAttributeValue(null, "time")));
 				} else if ("websitetype".equals(tag)) {

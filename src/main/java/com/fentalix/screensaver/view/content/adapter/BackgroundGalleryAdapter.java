@@ -100,10 +100,9 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
                 holder.using1.setVisibility(View.GONE);
             }
     
-            // The version string is treated as a file path. The used marker shows only when that
-            // file exists.
-            String bgVersion = ((Screen)getItem(position*3-1)).getVersion();
-            if ((bgVersion != null) && (new File(bgVersion).exists())) {
+            // The used marker shows only when the background file exists.
+            String bgFile = ((Screen)getItem(position*3-1)).getBgFile();
+            if ((bgFile != null) && (new File(bgFile).exists())) {
                 holder.used1.setVisibility(View.VISIBLE);
             } else {
                 holder.used1.setVisibility(View.GONE);
@@ -124,8 +123,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
                 holder.using2.setVisibility(View.GONE);
             }
     
-            String bgVersion2 = ((Screen)getItem(position*3)).getVersion();
-            if ((bgVersion2 != null) && (new File(bgVersion2).exists())) {
+            String bgFile2 = ((Screen)getItem(position*3)).getBgFile();
+            if ((bgFile2 != null) && (new File(bgFile2).exists())) {
                 holder.used2.setVisibility(View.VISIBLE);
             } else {
                 holder.used2.setVisibility(View.GONE);
@@ -145,8 +144,8 @@ public final class BackgroundGalleryAdapter extends ArrayAdapter {
                     holder.using3.setVisibility(View.GONE);
                 }
         
-                String bgVersion3 = ((Screen)getItem(position*3+1)).getVersion();
-                if ((bgVersion3 != null) && (new File(bgVersion3).exists())) {
+                String bgFile3 = ((Screen)getItem(position*3+1)).getBgFile();
+                if ((bgFile3 != null) && (new File(bgFile3).exists())) {
                     holder.used3.setVisibility(View.VISIBLE);
                 } else {
                     holder.used3.setVisibility(View.GONE);

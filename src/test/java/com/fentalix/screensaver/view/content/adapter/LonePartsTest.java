@@ -133,7 +133,7 @@ public class LonePartsTest {
 	public void backgroundAdaptersRowsOfThreeWithGalleryFirst() {
 		activity.getSharedPreferences("bgs_choose_xml", 0).edit().putString("bgs_choose_id", "sky2").commit();
 		List<Screen> three = screens(3);
-		three.get(2).setVersion(image);
+		three.get(2).setBgFile(image);
 		BackgroundGalleryAdapter gallery = new BackgroundGalleryAdapter(activity, 0, three);
 		assertEquals(0, new BackgroundGalleryAdapter(activity, 0, screens(0)).getCount());
 		assertEquals(2, gallery.getCount());
