@@ -76,7 +76,7 @@ public class ResourceManager {
       return instance;
    }
 
-   // Lets the download callbacks of this package reach the private broadcast helper.
+   // Static form of sendBroadcastAction, called by some download callbacks of this package.
    static void sendBroadcastAction(ResourceManager manager, String action, String id, String value) {
       manager.sendBroadcastAction(action, id, value);
    }
